@@ -1,0 +1,257 @@
+package com.landelio.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.midanix.OnCustomLoadMore;
+import com.midanix.adapter.NativeAdsListAdapter;
+import com.landelio.R;
+import com.landelio.bean.MCQMockHomeBean;
+import com.landelio.listeners.MCQCallback;
+import com.landelio.util.MCQUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Mock-test list on the native-ads list adapter. Image settings are fixed at construction; only
+ * the category maps can be replaced later.
+ */
+public class MCQMockHomeAdapter extends NativeAdsListAdapter {
+    public static final int TYPE_MCQ_OPEN = 0;
+    public static final int TYPE_MCQ_INSTRUCTION = 1;
+    public static final int TYPE_MCQ_SOLUTION = 2;
+    public static final int TYPE_MCQ_RANK = 3;
+    private final boolean isUseImageResId;
+    private int imageRes = 0;
+    private String imageUrl;
+
+    private ArrayList<MCQMockHomeBean> homeBeen;
+    private MCQCallback.OnClick onClick;
+    private MCQCallback.OnLoadMore onLoadMore;
+    private HashMap<Integer, String> categoryNames;
+    private HashMap<Integer, String> categoryImages;
+
+    private final int colorAttempt;
+    private final int colorResume;
+    private int colorNotAttempt;
+    private int colorResult;
+
+    public MCQMockHomeAdapter(Activity activity, ArrayList<MCQMockHomeBean> homeBeen, MCQCallback.OnClick onClick, MCQCallback.OnLoadMore onLoadMore,
+                              Activity context, HashMap<Integer, String> categoryNames, HashMap<Integer, String> categoryImages,
+                              boolean isUseImageResId, int imageRes, String imageUrl) {
+        // Forwards the base class's load-more request to the caller's listener; a null listener
+        // makes it a no-op.
+        super(activity, homeBeen, R.layout.ads_native_unified_card, new OnCustomLoadMore() {
+            @Override
+            public void onLoadMore() {
+                if (onLoadMore != null) {
+                    onLoadMore.onCustomLoadMore();
+                }
+            }
+        });
+        this.imageUrl = imageUrl;
+        this.imageRes = imageRes;
+        this.homeBeen = homeBeen;
+        this.onClick = onClick;
+        this.isUseImageResId = isUseImageResId;
+        this.onLoadMore = onLoadMore;
+        this.categoryNames = categoryNames;
+        this.categoryImages = categoryImages;
+        colorAttempt = ContextCompat.getColor(context, R.color.colorPrimary);
+        colorResume = MCQUtil.getColor(R.color.mcq_category_resume_color, context);
+        colorNotAttempt = MCQUtil.getColor(R.color.mcq_category_not_attempt_color, context);
+        colorResult = MCQUtil.getColor(R.color.mcq_category_result_color, context);
+    }
+
+    /**
+     * A replaced map is used from the next bind onward.
+     */
+    public void setCategoryNames(HashMap<Integer, String> categoryNames) {
+        this.categoryNames = categoryNames;
+    }
+
+    public void setCategoryImages(HashMap<Integer, String> categoryImages) {
+        this.categoryImages = categoryImages;
+    }
+
+    @Override
+    protected RecyclerView.ViewHolder onAbstractCreateViewHolder(ViewGroup parent, int viewType) {
+        // Every view type gets the same row layout; viewType is not read.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mcq_item_list_mock_test, parent, false);
+        return new ArticleViewHolder(view, onClick);
+
+    }
+
+
+    @Override
+    protected void onAbstractBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof ArticleViewHolder) {
+            ArticleViewHolder viewHolder = (ArticleViewHolder) holder;
+            // Positions outside the list leave the holder untouched.
+            if (homeBeen.size() > position) {
+                MCQMockHomeBean mockTestBean = homeBeen.get(position);
+
+                viewHolder.position = position;
+                viewHolder.title.setText(mockTestBean.getTitle());
+
+                // An unknown sub-category clears the label text but leaves the view visible.
+                if (categoryNames != null && categoryNames.size() > 0) {
+                    String category = categoryNames.get(mockTestBean.getSubCatId());
+                    if (!MCQUtil.isEmptyOrNull(category)) {
+                        viewHolder.category.setText(category);
+                    } else {
+                        viewHolder.category.setText("");
+                    }
+                    viewHolder.category.setTextColor(colorNotAttempt);
+                }
+
+                // Image order: the fixed resource when enabled and non-zero, then the sub-category
+                // image, then the adapter-wide fallback.
+                if (isUseImageResId && imageRes != 0) {
+                    viewHolder.mainImage.setImageResource(imageRes);
+                } else {
+                    if (categoryImages != null && categoryImages.size() > 0) {
+                        String category = categoryImages.get(mockTestBean.getSubCatId());
+                        if (!MCQUtil.isEmptyOrNull(category)) {
+                            MCQUtil.loadUserImage(category, MCQUtil.getMockImageUrl(), viewHolder.mainImage, R.drawable.exam_place_holder);
+                        } else {
+                            loadDefaultImage(viewHolder.mainImage);
+                        }
+                    } else {
+                        loadDefaultImage(viewHolder.mainImage);
+                    }
+
+                }
+
+                // Attempted tests show synced result first, then resume, then plain attempt. The
+                // colour also tints the download icon, and the switch below changes only its image
+                // and visibility, so the tint stays.
+                if (mockTestBean.isAttempted()) {
+                    if (mockTestBean.isSync()) {
+                        updateTestStatus(viewHolder, "Result", colorResult);
+                    } else if (mockTestBean.isResume()) {
+                        updateTestStatus(viewHolder, "Resume", colorResume);
+                    } else {
+                        updateTestStatus(viewHolder, "Attempt", colorAttempt);
+                    }
+
+                } else {
+                    updateTestStatus(viewHolder, "Not Attempted", colorNotAttempt);
+                }
+
+                // 1 = downloaded, 0 = not downloaded, anything else hides the icon
+                switch (mockTestBean.getDownload()) {
+                    case 1: {
+                        handleDownloadUI(viewHolder, R.drawable.mc_downloded, false);
+                        break;
+                    }
+                    case 0: {
+                        handleDownloadUI(viewHolder, R.drawable.mc_not_download, false);
+                        break;
+                    }
+                    default: {
+                        handleDownloadUI(viewHolder, R.drawable.mc_downloded, true);
+                    }
+
+                }
+
+            }
+
+        }
+
+        // Fires each time the last list row is bound, rebinds included, so the listener must
+        // tolerate repeated requests. An empty list gives -1 and never matches.
+        if (onLoadMore != null) {
+            if (position == homeBeen.size() - 1) {
+                onLoadMore.onCustomLoadMore();
+            }
+        }
+    }
+
+    /**
+     * With no fallback URL, imageRes is set directly.
+     */
+    private void loadDefaultImage(ImageView imageView) {
+        if (MCQUtil.isEmptyOrNull(imageUrl)) {
+            imageView.setImageResource(imageRes);
+        } else {
+            MCQUtil.loadUserImage(imageUrl, MCQUtil.getMockImageUrl(), imageView, R.drawable.exam_place_holder);
+        }
+    }
+
+    private void updateTestStatus(ArticleViewHolder viewHolder, String status, int color) {
+        viewHolder.attempt.setText(status);
+        viewHolder.attempt.setTextColor(color);
+        viewHolder.download.setColorFilter(color);
+    }
+
+    /**
+     * status true hides the icon; false shows it with res.
+     */
+    private void handleDownloadUI(ArticleViewHolder viewHolder, int res, boolean status) {
+        viewHolder.download.setImageResource(res);
+        viewHolder.download.setVisibility(status ? View.GONE : View.VISIBLE);
+    }
+
+
+    /**
+     * position is copied in on each bind and is what clicks report; unmatched view ids open the
+     * test.
+     */
+    private class ArticleViewHolder extends ViewHolder implements View.OnClickListener {
+
+        private int position;
+        private MCQCallback.OnClick onClick;
+        private TextView title, category, attempt;
+        private ImageView mainImage, download;
+
+        ArticleViewHolder(View itemView, MCQCallback.OnClick listener) {
+            super(itemView);
+            onClick = listener;
+            title = itemView.findViewById(R.id.item_tv_title);
+            attempt = itemView.findViewById(R.id.item_tv_attempt);
+            category = itemView.findViewById(R.id.item_tv_category);
+            mainImage = itemView.findViewById(R.id.item_iv_main);
+            download = itemView.findViewById(R.id.item_iv_download);
+
+            itemView.setOnClickListener(this);
+            download.setOnClickListener(this);
+
+        }
+
+        @Override
+        public void onClick(View view) {
+            int id = view.getId();
+            if (id == R.id.adapter_tv_solution) {
+                onClick.onCustomItemClick(position, TYPE_MCQ_SOLUTION);
+            } else if (id == R.id.adapter_tv_instruction) {
+                onClick.onCustomItemClick(position, TYPE_MCQ_INSTRUCTION);
+            } else if (id == R.id.adapter_tv_rank) {
+                onClick.onCustomItemClick(position, TYPE_MCQ_RANK);
+            } else {
+                onClick.onCustomItemClick(position, TYPE_MCQ_OPEN);
+            }
+        }
+    }
+
+    /**
+     * Holders not created by onAbstractCreateViewHolder fail the instanceof check in binding and
+     * are skipped.
+     */
+    private static class ViewHolder extends RecyclerView.ViewHolder {
+
+        private ViewHolder(View itemView) {
+            super(itemView);
+        }
+
+    }
+
+}

@@ -1,0 +1,76 @@
+package gk.gkquizgame.bean;
+
+import com.landelio.bean.MCQMockHomeBean;
+
+/**
+ * A mock test of the MCQ library's lists with its ids and test settings: time in minutes (0
+ * unlimited), marks and negative marking.
+ */
+
+public class MCQMockHomeBeanAdvance extends MCQMockHomeBean {
+
+    private int id;
+    private int catId;
+    private String instruction;
+    private int testTime;
+    private double testMarks;
+    private double negativeMarking;
+    private double questMarks;
+
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getCatId() {
+        return catId;
+    }
+
+    public void setCatId(int catId) {
+        this.catId = catId;
+    }
+
+    public String getInstruction() {
+        return instruction;
+    }
+
+    public void setInstruction(String instruction) {
+        this.instruction = instruction;
+    }
+
+    public int getTestTime() {
+        return testTime;
+    }
+
+    public void setTestTime(int testTime) {
+        this.testTime = testTime;
+    }
+
+    public double getTestMarks() {
+        return testMarks;
+    }
+
+    public void setTestMarks(double testMarks) {
+        this.testMarks = testMarks;
+    }
+
+    public double getNegativeMarking() {
+        return negativeMarking;
+    }
+
+    public void setNegativeMarking(double negativeMarking) {
+        this.negativeMarking = negativeMarking;
+    }
+
+    public double getQuestMarks() {
+        return questMarks;
+    }
+
+    public void setQuestMarks(double questMarks) {
+        this.questMarks = questMarks;
+    }
+}

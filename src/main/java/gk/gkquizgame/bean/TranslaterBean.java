@@ -1,0 +1,8 @@
+package gk.gkquizgame.bean;
+
+/**
+ * Bean for the answer of the translate url. The app reads none of its fields.
+ */
+
+public class TranslaterBean {
+}

@@ -131,7 +131,9 @@ public class LevelActivity extends PageAdsAppCompactActivity implements LevelAda
 
     private void openMCQActivity(final int pos) {
         // Positions are zero-based, so position 0 is titled "Level 1".
-        AppApplication.getInstance().openMockListLevelActivity(activity, host, subCatId, subCatId, subCatId > 0, image, "Level " + (pos + 1), MCQPreferences.getPlayLevel(activity, getCatId()), query);
+        // The category passed on is the key the play level is stored under, so the result raises
+        // the level this screen reads.
+        AppApplication.getInstance().openMockListLevelActivity(activity, host, getCatId(), subCatId, subCatId > 0, image, "Level " + (pos + 1), MCQPreferences.getPlayLevel(activity, getCatId()), query);
     }
 
     @Override

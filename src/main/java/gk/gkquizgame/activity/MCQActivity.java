@@ -363,11 +363,12 @@ public class MCQActivity extends PageAdsAppCompactActivity implements View.OnCli
                 preResultDataBean = ((ResultDataBean) intent.getSerializableExtra("result_data"));
                 isSolution = true;
             }
-            // A fresh category test records a result row in the background. Otherwise the fetch is
-            // given a RANDOM() LIMIT clause sized by QUE_NUM.
+            // A fresh category test records a result row in the background. Any other fresh test
+            // is given a RANDOM() LIMIT clause sized by QUE_NUM. The solution view keeps the test's
+            // order, which its stored selections follow.
             if (isCategory && !isSolution) {
                 new InsertResult().execute();
-            } else {
+            } else if (!isSolution) {
                 random = "RANDOM() LIMIT " + dbData.QUE_NUM;
             }
             // This value is subtracted from the default minute of 19, and -1 means untimed. No

@@ -25,8 +25,4 @@ public class SharedPrefUtil {
     public static int getInt(String key) {
         return getPreferences().getInt(key, 0);
     }
-
-    public static void setInt(String key, int value) {
-        getPreferences().edit().putInt(key, value).apply();
-    }
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.config.config.ConfigManager;
 import com.squareup.picasso.PicassoProvider;
 
 import gk.gkquizgame.stub.server.ContentServer;
@@ -48,6 +49,8 @@ public final class TestSupport {
         db.set(null, null);
         setStatic(DbHelper.class, "instance", null);
         setStatic(AppData.class, "instance", null);
+        // The network monitor keeps the application it was made with; each test has a new one.
+        setStatic(ConfigManager.class, "instance", null);
         new File("/data/data/gk.gkquizgame/databases/gk.sqlite").delete();
     }
 

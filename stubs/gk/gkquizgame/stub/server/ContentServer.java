@@ -49,12 +49,15 @@ public class ContentServer {
     public static final String SETTINGS_FILE = "src/main/res/values/settings.xml";
 
     /**
-     * Page sizes: articles and tests per page, ids per id list, questions of a latest test.
+     * Page sizes: articles and tests per page, ids per id list, questions of a latest test. An id
+     * list reaches a little past the first page of articles, so a few listed articles come only
+     * by id and older ones only by paging.
      */
     private static final int PAGE = 10;
-    private static final int ID_PAGE = 50;
+    private static final int ID_PAGE = 12;
     private static final int LATEST_QUE = 100;
     private static final String USER_IMAGES = "/images/users/";
+    private static final String PDF = "pdf/";
 
     private final Gson gson = new Gson();
     private final HttpServer server;
@@ -160,6 +163,12 @@ public class ContentServer {
                 endpoint = path.substring("/second/".length());
             else {
                 send(exchange, 404, new byte[0], "text/plain");
+                return;
+            }
+            // A web view opens the PDFs, without the Authorization header.
+            if (endpoint.startsWith(PDF)) {
+                byte[] pdf = pdfFile(endpoint.substring(PDF.length()));
+                send(exchange, pdf == null ? 404 : 200, pdf == null ? new byte[0] : pdf, "application/pdf");
                 return;
             }
             if (!securityCode.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
@@ -294,6 +303,41 @@ public class ContentServer {
             beans.add(bean);
         }
         return beans;
+    }
+
+    /**
+     * An article's PDF at the "id/pdf" path the app keeps: one page with the article's title and
+     * description.
+     */
+    private byte[] pdfFile(String path) {
+        for (Article article : data.articles)
+            if (article.pdf != null && path.equals(article.id + "/" + article.pdf))
+                return pdf(article.title, article.description);
+        return null;
+    }
+
+    private static byte[] pdf(String... lines) {
+        StringBuilder text = new StringBuilder("BT /F1 14 Tf 50 800 Td 20 TL");
+        for (String line : lines)
+            text.append(" (").append(String.valueOf(line).replaceAll("[^ -~]|[()\\\\]", "")).append(") '");
+        text.append(" ET");
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        // The cross-reference table holds each object's byte offset.
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+                .append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     private List<Test> testsOf(int catId) {

@@ -5,28 +5,27 @@ import android.content.Context;
 import com.config.network.NetworkMonitor;
 
 /**
- * App-wide config holder: the security code, the network monitor and the latest app level stats.
- * Created once by getInstance(Context, String); getInstance() returns null until then.
+ * App-wide config holder: the network monitor and the latest app level stats. Created once by
+ * getInstance(Context, String); getInstance() returns null until then.
  */
 public class ConfigManager {
 
     private static ConfigManager instance;
 
-    private final String securityCode;
     private final NetworkMonitor networkMonitor;
     private String appLevelStats;
 
-    private ConfigManager(Context context, String securityCode) {
-        this.securityCode = securityCode;
+    private ConfigManager(Context context) {
         networkMonitor = new NetworkMonitor(context);
     }
 
     /**
-     * Later calls return the first instance; their code is not used.
+     * Later calls return the first instance. The security code is not kept: the app's clients send
+     * it themselves (RetrofitGenerator).
      */
     public static ConfigManager getInstance(Context context, String securityCode) {
         if (instance == null) {
-            instance = new ConfigManager(context.getApplicationContext(), securityCode);
+            instance = new ConfigManager(context.getApplicationContext());
         }
         return instance;
     }
@@ -40,13 +39,9 @@ public class ConfigManager {
     }
 
     /**
-     * The stats as the stats activities pass them: encoded JSON, "Empty" or "Statistics Disabled".
+     * The stats as the stats activities pass them: the encoded JSON, or "Empty" with no levels.
      */
     public void setAppLevelStats(String appLevelStats) {
         this.appLevelStats = appLevelStats;
-    }
-
-    public String getAppLevelStats() {
-        return appLevelStats;
     }
 }

@@ -20,8 +20,4 @@ public class ConfigPreferences {
     public static boolean isEnableStatistics(Context context) {
         return getPreferences(context).getBoolean(IS_ENABLE_STATISTICS, true);
     }
-
-    public static void setEnableStatistics(Context context, boolean isEnable) {
-        getPreferences(context).edit().putBoolean(IS_ENABLE_STATISTICS, isEnable).apply();
-    }
 }

@@ -35,20 +35,8 @@ public class StatisticsLevel implements Serializable {
         return id;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public int getLevel() {
-        return level;
-    }
-
     public void setLevel(int level) {
         this.level = level;
-    }
-
-    public String getLevelType() {
-        return levelType;
     }
 
     public void setLevelType(String levelType) {

@@ -27,10 +27,6 @@ public class StatisticsModel implements Serializable {
         return clone;
     }
 
-    public String getApplicationId() {
-        return applicationId;
-    }
-
     public void setApplicationId(String applicationId) {
         this.applicationId = applicationId;
     }

@@ -11,9 +11,6 @@ public class MCQMockHomeBean extends BaseAdModelClass {
     private String title;
     private int subCatId;
     private int download;
-    private boolean isAttempted;
-    private boolean isSync;
-    private boolean isResume;
 
     public String getTitle() {
         return title;
@@ -39,27 +36,19 @@ public class MCQMockHomeBean extends BaseAdModelClass {
         this.download = download;
     }
 
+    /**
+     * The test's state. A row of this class is a test not yet attempted; a subclass that keeps the
+     * state (attempted, its result synced, paused to resume) overrides these.
+     */
     public boolean isAttempted() {
-        return isAttempted;
-    }
-
-    public void setAttempted(boolean attempted) {
-        isAttempted = attempted;
+        return false;
     }
 
     public boolean isSync() {
-        return isSync;
-    }
-
-    public void setSync(boolean sync) {
-        isSync = sync;
+        return false;
     }
 
     public boolean isResume() {
-        return isResume;
-    }
-
-    public void setResume(boolean resume) {
-        isResume = resume;
+        return false;
     }
 }

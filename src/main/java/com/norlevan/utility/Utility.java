@@ -5,7 +5,7 @@ import android.util.Log;
 import org.json.JSONObject;
 
 /**
- * Parsing and logging helpers of the apps feature library. Missing keys give false, 0 or "".
+ * Parsing and logging helpers of the apps feature library. Missing keys give false or 0.
  */
 public class Utility {
 
@@ -21,13 +21,11 @@ public class Utility {
     }
 
     /**
-     * e.g. {"version":5,"min_version":3,"message":"New questions added"}
+     * e.g. {"version":5}; the update's other keys are not read.
      */
     public static Version parseUpdateJsonData(JSONObject updateJson) {
         Version version = new Version();
         version.setVersion(updateJson.optInt("version"));
-        version.setMinVersion(updateJson.optInt("min_version"));
-        version.setMessage(updateJson.optString("message"));
         return version;
     }
 

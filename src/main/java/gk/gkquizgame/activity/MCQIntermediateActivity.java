@@ -199,7 +199,12 @@ public class MCQIntermediateActivity extends PageAdsAppCompactActivity implement
 
 
     private void handleMCQ() {
-        openMCQ();
+        // Stored questions open at once; without enough of them the latest ones are downloaded
+        // first (downloadMCQOpen was never called, so a new install could not start a test).
+        if (dbHelper.getMockTestCatId(query, getApplicationContext()))
+            openMCQ();
+        else
+            downloadMCQOpen();
     }
 
     private void downloadMCQOpen() {
@@ -216,7 +221,8 @@ public class MCQIntermediateActivity extends PageAdsAppCompactActivity implement
                     // id throws NumberFormatException.
                     idFirst = Integer.parseInt(tmp.get(9).getId());
                     dbHelper.insertMockTest(tmp, idFirst, catId, getApplicationContext());
-                    setDataList(response.body(), tmp, 0);
+                    // The second batch is the next ten items (it re-read the first ten).
+                    setDataList(response.body(), tmp, 10);
                     idSec = Integer.parseInt(tmp.get(9).getId());
                     dbHelper.insertMockTest(tmp, idSec, catId, getApplicationContext());
                     // With idFirst 120 and idSec 130 this gives the mock-test id column followed

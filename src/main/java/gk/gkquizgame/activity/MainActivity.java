@@ -105,9 +105,9 @@ public class MainActivity extends AdvanceHomeBaseActivity implements NavigationV
             } else if (value == 1) {
                 AppApplication.getInstance().invalidateApiUrl(null, true);
             } else if (value == 3) {
-                SupportUtil.openLinkInWebView(this, getIntent().getStringExtra("web_url"), getIntent().getStringExtra("data"));
+                SupportUtil.openLinkInWebView(this, intent.getStringExtra("web_url"), intent.getStringExtra("data"));
             } else if (value == 4) {
-                SupportUtil.openAppInPlayStore(this, getIntent().getStringExtra("app_id"));
+                SupportUtil.openAppInPlayStore(this, intent.getStringExtra("app_id"));
             }
         }
     }

@@ -1,5 +1,7 @@
 package gk.gkquizgame.util;
 
+import gk.gkquizgame.AppApplication;
+
 import java.util.HashMap;
 
 /**
@@ -19,8 +21,11 @@ public class AppData {
     }
 
     public static AppData getInstance() {
-        if (instance == null)
+        if (instance == null) {
             instance = new AppData();
+            // A screen opened first by an intent (CategoryActivity) still finds the data read.
+            AppApplication.getInstance().init();
+        }
         return instance;
     }
 

@@ -196,12 +196,13 @@ public class ListJobsTest {
         Object second = AppApplication.getInstance().getApiEndpointInterface2();
         MockListActivity daily = start(MockListActivity.class, grid(main, 4));
         filled(daily);
-        // The server is down for a refresh, and back by the time its failure arrives.
+        // The server is down for a refresh, and back by the time its failure reaches the screen.
         Object rebuilt = AppApplication.getInstance().getNetworkObject();
         TestSupport.stopServer();
         refresh(daily);
         while (shadowOf(Looper.getMainLooper()).isIdle())
             Thread.sleep(20);
+        Thread.sleep(300);
         TestSupport.startServer();
         TestSupport.idleUntil(() -> AppApplication.getInstance().getNetworkObject() != rebuilt);
         assertNotSame(second, AppApplication.getInstance().getApiEndpointInterface2());

@@ -56,6 +56,7 @@ public class ContentServer {
     private static final int PAGE = 10;
     private static final int ID_PAGE = 12;
     private static final int LATEST_QUE = 100;
+    private static final int LATEST_ID_BASE = 1000000;
     private static final String USER_IMAGES = "/images/users/";
     private static final String PDF = "pdf/";
 
@@ -378,23 +379,30 @@ public class ContentServer {
     }
 
     /**
-     * The questions of the category's newest tests, newest test first.
+     * The questions of the category's newest tests, newest test first. They are the level games'
+     * own copies, with ids of their own: the app keeps one row per question id, so a shared id
+     * would leave a later download of the mock test without its questions.
      */
     private List<MockTestBean> latestQuestions(int catId) {
         List<MockTestBean> beans = new ArrayList<>();
         for (Test test : testsOf(catId))
-            addQuestions(test, beans, LATEST_QUE);
+            addQuestions(test, beans, LATEST_QUE, LATEST_ID_BASE);
         return beans;
     }
 
-    /**
-     * A question's id is its test id times 100 plus its place in the test, so ids stay unique.
-     */
     private void addQuestions(Test test, List<MockTestBean> beans, int max) {
+        addQuestions(test, beans, max, 0);
+    }
+
+    /**
+     * A question's id is idBase plus its test id times 100 plus its place in the test, so ids stay
+     * unique.
+     */
+    private void addQuestions(Test test, List<MockTestBean> beans, int max, int idBase) {
         for (int i = 0; i < test.questions.size() && beans.size() < max; i++) {
             Question question = test.questions.get(i);
             MockTestBean bean = new MockTestBean();
-            bean.setId(String.valueOf(test.id * 100 + i + 1));
+            bean.setId(String.valueOf(idBase + test.id * 100 + i + 1));
             bean.setCategoryId(String.valueOf(test.category_id));
             bean.setOptionQuestion(question.q);
             bean.setOptionA(option(question, 0));

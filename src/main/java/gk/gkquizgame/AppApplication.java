@@ -122,6 +122,7 @@ public class AppApplication extends Application {
 
             @Override
             public void onFailure(Call<NetworkConfigBean> call, Throwable t) {
+                // The clients stay on the hosts they have.
             }
         });
     }
@@ -144,7 +145,6 @@ public class AppApplication extends Application {
         intent.putExtra("que", level);
         intent.putExtra("query", query);
         intent.putExtra("Title", title);
-        intent.putExtra("image", image);
         activity.startActivity(intent);
     }
 
@@ -173,10 +173,12 @@ public class AppApplication extends Application {
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
+                        // The answer only says the ids were stored.
                     }
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
+                        // The next home screen syncs again.
                     }
                 });
     }

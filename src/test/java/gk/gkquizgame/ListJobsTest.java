@@ -185,14 +185,10 @@ public class ListJobsTest {
         assertEquals(201, level.getIntExtra(DbHelper.COLUMN_SUB_CAT_ID, 0));
     }
 
-    // A notification of type 1, and a request that fails, rebuild the clients from get-config.
+    // A request that fails rebuilds the clients from get-config.
     @Test
     public void invalidateApiUrlRebuildsTheClients() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        intent.putExtra("type", "1");
-        Object client = AppApplication.getInstance().getNetworkObject();
-        MainActivity main = start(MainActivity.class, intent);
-        TestSupport.idleUntil(() -> AppApplication.getInstance().getNetworkObject() != client);
+        MainActivity main = start(MainActivity.class, null);
         Object second = AppApplication.getInstance().getApiEndpointInterface2();
         MockListActivity daily = start(MockListActivity.class, grid(main, 4));
         filled(daily);

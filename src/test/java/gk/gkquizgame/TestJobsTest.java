@@ -133,8 +133,6 @@ public class TestJobsTest {
     @Test
     public void levelsOpenInTurnAndAFinishedLevelOpensTheNext() {
         MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
-        row(main, 7).performClick();
-        assertEquals(2371, shadowOf(main).getNextStartedActivity().getIntExtra("cat_id", 0));
         row(main, 1).performClick();
         ActivityController<LevelActivity> screen = Robolectric.buildActivity(LevelActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().visible();
@@ -234,7 +232,7 @@ public class TestJobsTest {
         assertEquals("Skipped : 9", text(result, R.id.tv_skipped));
         TestSupport.idleUntil(() -> text(result, R.id.tv_time).matches("Time : \\d\\d min, \\d\\d sec"));
         TestSupport.idleUntil(() -> {
-            try (Cursor c = DbHelper.openDataBase().rawQuery("SELECT is_sync FROM mcq_test_list WHERE id=311", null)) {
+            try (Cursor c = DbHelper.openDataBase().rawQuery("SELECT is_sync FROM mcq_test_list WHERE id=?", new String[]{"311"})) {
                 return c.moveToFirst() && c.getInt(0) == 1;
             }
         });

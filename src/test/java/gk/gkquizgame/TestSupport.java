@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.config.config.ConfigManager;
 import com.squareup.picasso.PicassoProvider;
+import com.sun.net.httpserver.HttpServer;
 
 import gk.gkquizgame.stub.server.ContentServer;
 import gk.gkquizgame.util.AppData;
@@ -74,8 +75,11 @@ public final class TestSupport {
         Object server = System.getProperties().remove(SERVER_KEY);
         if (server instanceof String)
             throw new IllegalStateException("the server runs in another JVM");
-        if (server != null)
-            server.getClass().getMethod("stop").invoke(server);
+        if (server != null) {
+            Field http = server.getClass().getDeclaredField("server");
+            http.setAccessible(true);
+            ((HttpServer) http.get(server)).stop(0);
+        }
     }
 
     /**

@@ -31,6 +31,7 @@ public abstract class HomeBaseActivity extends BaseNativeAdsActivity {
 
             @Override
             public void onError(String error) {
+                // Without a readable config there is no update and no review to ask for.
             }
         });
     }

@@ -199,8 +199,7 @@ public class MCQIntermediateActivity extends PageAdsAppCompactActivity implement
 
 
     private void handleMCQ() {
-        // Stored questions open at once; without enough of them the latest ones are downloaded
-        // first (downloadMCQOpen was never called, so a new install could not start a test).
+        // Stored questions open at once; without enough of them the latest are downloaded first.
         if (dbHelper.getMockTestCatId(query, getApplicationContext()))
             openMCQ();
         else
@@ -221,7 +220,7 @@ public class MCQIntermediateActivity extends PageAdsAppCompactActivity implement
                     // id throws NumberFormatException.
                     idFirst = Integer.parseInt(tmp.get(9).getId());
                     dbHelper.insertMockTest(tmp, idFirst, catId, getApplicationContext());
-                    // The second batch is the next ten items (it re-read the first ten).
+                    // The second batch is the next ten items.
                     setDataList(response.body(), tmp, 10);
                     idSec = Integer.parseInt(tmp.get(9).getId());
                     dbHelper.insertMockTest(tmp, idSec, catId, getApplicationContext());

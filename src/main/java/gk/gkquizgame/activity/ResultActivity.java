@@ -164,6 +164,7 @@ public class ResultActivity extends PageAdsAppCompactActivity implements View.On
 
                     @Override
                     public void onFailure(Call<TestRankBean> call, Throwable t) {
+                        // The test stays unsynced, so the test list shows no rank for it.
                     }
                 });
     }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.util.SparseIntArray;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.config.config.RetrofitGenerator;
@@ -156,11 +157,14 @@ public class AppApplication extends Application {
     }
 
     /**
-     * Applies the stored day or night mode to the whole app.
+     * Applies the stored day or night mode to the whole app, and to the given screen when it is
+     * open: setDefaultNightMode alone leaves running screens as they are.
      */
     public void initColors(Context context) {
         AppCompatDelegate.setDefaultNightMode(AppPreferences.isDayMode(context)
                 ? AppCompatDelegate.MODE_NIGHT_NO : AppCompatDelegate.MODE_NIGHT_YES);
+        if (context instanceof AppCompatActivity)
+            ((AppCompatActivity) context).getDelegate().applyDayNight();
     }
 
     /**

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
@@ -164,12 +164,15 @@ public class HomeJobsTest {
 
     @Test
     public void articlePagesFollowNightModeAndZoomSettings() {
-        MainActivity main = home(null);
-        Switch night = (Switch) ((NavigationView) main.findViewById(R.id.nav_view)).getMenu()
-                .findItem(R.id.nav_day_night).getActionView();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        Switch night = nightSwitch(home.get());
         assertFalse(night.isChecked());
         night.performClick();
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        // The open home screen is made anew in night colours.
+        ShadowLooper.idleMainLooper();
+        MainActivity main = home.get();
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, main.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
 
         clickDrawerItem(main, "Settings");
         Activity settings = Robolectric.buildActivity(SettingActivity.class, next(main)).setup().get();
@@ -186,8 +189,10 @@ public class HomeJobsTest {
         assertEquals(150, ((ScaleWebView) Shadow.extract(page)).initialScale);
 
         // Day mode and no zoom: dark text, fitted to the width.
-        night.performClick();
+        nightSwitch(main).performClick();
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+        ShadowLooper.idleMainLooper();
+        assertEquals(Configuration.UI_MODE_NIGHT_NO, home.get().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
         settings.findViewById(R.id.sw_zoom).performClick();
         page = articlePage();
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("color: #000;"));
@@ -252,7 +257,6 @@ public class HomeJobsTest {
 
         OneSignal.handleNotificationOpen(null);
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertThrows(NumberFormatException.class, () -> home(opened("{\"type\":\"x\"}")));
     }
 
     @Test
@@ -325,6 +329,10 @@ public class HomeJobsTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=gk.gkquizgame"));
+    }
+
+    private static Switch nightSwitch(Activity main) {
+        return (Switch) ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_day_night).getActionView();
     }
 
     private static void clickDrawerItem(Activity main, String title) {

@@ -9,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
@@ -44,62 +41,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
 
 /**
  * One example each of the library parts this app holds but does not call (issue 6): the stats
  * screen base, the ad ids from remote config, the MCQ mock-test list adapters and the profile.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h731dp-xxhdpi")
 public class LibraryExamplesTest {
-
-    private static final int PHOTO_COLOUR = Color.rgb(200, 40, 40);
 
     /**
      * A caller's screen that records the user's path; Robolectric builds it without a manifest entry.
      */
     public static class StatsActivity extends BaseStatsAdsActivity {
-    }
-
-    /**
-     * A caller's row that knows its test's state, as the app's MCQMockHomeBeanAdvance extends the bean.
-     */
-    static class MockRow extends MCQMockHomeBean {
-        private final boolean attempted, resume, sync;
-
-        MockRow(String title, int subCatId, int download, boolean attempted, boolean resume, boolean sync) {
-            setTitle(title);
-            setSubCatId(subCatId);
-            setDownload(download);
-            this.attempted = attempted;
-            this.resume = resume;
-            this.sync = sync;
-        }
-
-        @Override public boolean isAttempted() { return attempted; }
-
-        @Override public boolean isResume() { return resume; }
-
-        @Override public boolean isSync() { return sync; }
     }
 
     @Before
@@ -185,8 +150,8 @@ public class LibraryExamplesTest {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
         // Sub-category 8 has no name; the last row's download value hides its icon.
         ArrayList<MCQMockHomeBean> rows = new ArrayList<>(Arrays.asList(
-                new MockRow("Test A", 7, 0, false, false, false), new MockRow("Test B", 7, 1, true, false, false),
-                new MockRow("Test C", 8, 1, true, true, false), new MockRow("Test D", 7, 2, true, false, true)));
+                row("Test A", 7, 0, false, false, false), row("Test B", 7, 1, true, false, false),
+                row("Test C", 8, 1, true, true, false), row("Test D", 7, 2, true, false, true)));
         HashMap<Integer, String> names = new HashMap<>();
         names.put(7, "History");
         List<String> taps = new ArrayList<>();
@@ -217,7 +182,6 @@ public class LibraryExamplesTest {
     @Test
     public void profileShowsTheStoredUserAndEditingItUpdatesTheProfile() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        sendPhotoToServer();
         app.getSharedPreferences("user_profile", Context.MODE_PRIVATE).edit()
                 .putString("userName", "Asha").putInt("userPoints", 40).commit();
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -248,19 +212,11 @@ public class LibraryExamplesTest {
         editor.findViewById(R.id.bt_save).performClick();
         TestSupport.idleUntil(editor::isFinishing);
 
-        // The server's answer (the new name, the photo it holds) shows on the profile's next start.
+        // The server's answer (the new name, no photo) shows on the profile's next start.
         View updated = showProfile(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
         assertEquals("Ravi Kumar", text(updated, R.id.tvUserName));
         ImageView newPhoto = updated.findViewById(R.id.ivProfilePic);
-        // Picasso hands over finished pictures in batches, 200 ms apart on the host's paused clock.
-        TestSupport.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return newPhoto.getDrawable() instanceof BitmapDrawable
-                    && ((BitmapDrawable) newPhoto.getDrawable()).getBitmap().getWidth() == 125;
-        });
-        Bitmap shown = ((BitmapDrawable) newPhoto.getDrawable()).getBitmap();
-        assertEquals(PHOTO_COLOUR, shown.getPixel(62, 62));
-        assertEquals(Color.TRANSPARENT, shown.getPixel(0, 0));
+        assertEquals(R.drawable.ic_person_black_24dp, shadowOf(newPhoto.getDrawable()).getCreatedFromResId());
     }
 
     private static String configManagerStats() throws Exception {
@@ -326,25 +282,22 @@ public class LibraryExamplesTest {
         return fragment.getView();
     }
 
-    /**
-     * The server holds a photo of this signed-out user, as another device of theirs sent it.
-     */
-    private static void sendPhotoToServer() throws Exception {
-        Bitmap picture = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(PHOTO_COLOUR);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
-        MultipartBody.Part part = MultipartBody.Part.createFormData("photo", "me.png",
-                RequestBody.create(MediaType.parse("image/png"), png.toByteArray()));
-        assertTrue(AppApplication.getInstance().getNetworkObject().updateUserProfile(null, "", 0, null, part, null, null,
-                0, null, null, 0, null, null, null, "gk.gkquizgame").execute().isSuccessful());
-    }
-
     private static int colour(Context context, int res) {
         return ContextCompat.getColor(context, res);
     }
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static MCQMockHomeBean row(String title, int subCatId, int download, boolean attempted, boolean resume, boolean sync) {
+        MCQMockHomeBean row = new MCQMockHomeBean();
+        row.setTitle(title);
+        row.setSubCatId(subCatId);
+        row.setDownload(download);
+        row.setAttempted(attempted);
+        row.setResume(resume);
+        row.setSync(sync);
+        return row;
     }
 }

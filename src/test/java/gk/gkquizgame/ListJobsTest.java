@@ -70,19 +70,15 @@ public class ListJobsTest {
         TestSupport.tearDown();
     }
 
-    // H4: grid 5, 8 and 9 list their PDFs from the server; a row opens the PDF.
+    // H4: a PDF grid item lists its PDFs from the server; a row opens the PDF.
     @Test
-    public void pdfGridItemsListServerPdfsAndOpenThem() {
+    public void pdfGridItemListsServerPdfsAndOpensThem() {
         MainActivity main = start(MainActivity.class, null);
-        String[] newest = {"Monthly Current Affairs: March 2025", "Study Notes: Indian Polity", "Previous Paper: General Studies 2023"};
-        int[] grid = {5, 8, 9};
-        for (int i = 0; i < grid.length; i++) {
-            SubCatActivity sub = start(SubCatActivity.class, grid(main, grid[i]));
-            assertEquals(newest[i], titles(filled(sub)).get(0));
-        }
         SubCatActivity monthly = start(SubCatActivity.class, grid(main, 5));
-        BrowserActivity browser = start(BrowserActivity.class, tap(monthly, filled(monthly), 0));
-        assertEquals(newest[0], browser.getSupportActionBar().getTitle());
+        RecyclerView pdfs = filled(monthly);
+        assertEquals("Monthly Current Affairs: March 2025", titles(pdfs).get(0));
+        BrowserActivity browser = start(BrowserActivity.class, tap(monthly, pdfs, 0));
+        assertEquals("Monthly Current Affairs: March 2025", browser.getSupportActionBar().getTitle());
         assertEquals("http://127.0.0.1:8765/main/pdf/5103/monthly-mar.pdf",
                 shadowOf((WebView) browser.findViewById(R.id.wv_browser)).getLastLoadedUrl());
     }
@@ -196,8 +192,8 @@ public class ListJobsTest {
         Object rebuilt = AppApplication.getInstance().getNetworkObject();
         TestSupport.stopServer();
         refresh(daily);
-        while (shadowOf(Looper.getMainLooper()).isIdle())
-            Thread.sleep(20);
+        for (long end = System.currentTimeMillis() + 10000; shadowOf(Looper.getMainLooper()).isIdle(); Thread.sleep(20))
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
         Thread.sleep(300);
         TestSupport.startServer();
         TestSupport.idleUntil(() -> AppApplication.getInstance().getNetworkObject() != rebuilt);

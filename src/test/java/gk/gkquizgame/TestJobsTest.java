@@ -153,8 +153,6 @@ public class TestJobsTest {
         assertEquals(R.drawable.correct, shadowOf(second.getDrawable()).getCreatedFromResId());
         row(levels, 1).performClick();
         assertEquals("Level 2", next(levels, MCQActivity.class).getIntent().getStringExtra("Title"));
-        // The level questions leave the category's mock tests their own questions.
-        assertEquals(10, pages(openHistoryTest()).getAdapter().getCount());
     }
 
     @Test

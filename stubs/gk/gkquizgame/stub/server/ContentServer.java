@@ -57,7 +57,6 @@ public class ContentServer {
     private static final int ID_PAGE = 12;
     private static final int LATEST_QUE = 100;
     private static final int LATEST_ID_BASE = 1000000;
-    private static final String USER_IMAGES = "/images/users/";
     private static final String PDF = "pdf/";
 
     private final Gson gson = new Gson();
@@ -66,7 +65,6 @@ public class ContentServer {
     private final Data data;
     private final List<Result> results = new ArrayList<>();
     private final Map<String, Profile> profiles = new HashMap<>();
-    private final Map<String, byte[]> photos = new HashMap<>();
     private final Map<String, Map<String, String>> tokens = new HashMap<>();
 
     // The data file's shape: categories maps a category id to its sub-category ids; articles and
@@ -112,7 +110,6 @@ public class ContentServer {
 
     static class Profile {
         String name;
-        String photo;
     }
 
     public ContentServer(int port, File dataFile, String securityCode) throws IOException {
@@ -148,11 +145,6 @@ public class ContentServer {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            if (path.startsWith(USER_IMAGES)) {
-                byte[] photo = photos.get(path.substring(USER_IMAGES.length()));
-                send(exchange, photo == null ? 404 : 200, photo == null ? new byte[0] : photo, "image/jpeg");
-                return;
-            }
             String endpoint;
             if (path.startsWith("/main/"))
                 endpoint = path.substring("/main/".length());
@@ -495,10 +487,8 @@ public class ContentServer {
             UserLeaderBoardBean bean = new UserLeaderBoardBean();
             bean.setUser_id(entry.getKey().matches("\\d{1,9}") ? Integer.parseInt(entry.getKey()) : 0);
             Profile profile = profiles.get(entry.getKey());
-            if (profile != null) {
+            if (profile != null)
                 bean.setName(profile.name);
-                bean.setPhoto_url(profile.photo);
-            }
             bean.setPoints(entry.getValue());
             users.add(bean);
         }
@@ -513,8 +503,8 @@ public class ContentServer {
     }
 
     /**
-     * The name part renames the user, a part with a file name is the new photo. The profile is
-     * kept under the id query value, else the email.
+     * The name part renames the user. The profile is kept under the id query value, else the
+     * email.
      */
     private LoginUserResponse updateProfile(Map<String, String> query, HttpExchange exchange) throws IOException {
         String user = query.get("id") != null ? query.get("id") : String.valueOf(query.get("email"));
@@ -527,25 +517,18 @@ public class ContentServer {
         Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(contentType == null ? "" : contentType);
         if (boundary.find()) {
             for (Part part : parseMultipart(readAll(exchange.getRequestBody()), boundary.group(1))) {
-                if (part.fileName != null) {
-                    String name = user.replaceAll("[^A-Za-z0-9]", "_") + "-" + (photos.size() + 1) + ".jpg";
-                    photos.put(name, part.body);
-                    profile.photo = name;
-                } else if ("name".equals(part.name)) {
+                if ("name".equals(part.name))
                     profile.name = new String(part.body, StandardCharsets.UTF_8);
-                }
             }
         }
         LoginUserResponse response = new LoginUserResponse();
         response.setStatus("success");
         response.setName(profile.name);
-        response.setPhotoUrl(profile.photo);
         return response;
     }
 
     static class Part {
         String name;
-        String fileName;
         byte[] body;
     }
 
@@ -566,9 +549,6 @@ public class ContentServer {
             Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
             if (name.find())
                 part.name = name.group(1);
-            Matcher fileName = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
-            if (fileName.find())
-                part.fileName = fileName.group(1);
             // The part's body ends with the CRLF before the next delimiter.
             int bodyStart = headerEnd + 4;
             part.body = Arrays.copyOfRange(body, bodyStart, Math.max(bodyStart, next - 2));

@@ -4,13 +4,17 @@ import com.midanix.BaseAdModelClass;
 
 /**
  * A row of the MCQ mock-test lists. download is 1 downloaded, 0 not downloaded, anything else
- * hides the icon. Ad rows have model id 1.
+ * hides the icon. Attempted, sync (its result synced) and resume (paused) give the test's state. Ad
+ * rows have model id 1.
  */
 public class MCQMockHomeBean extends BaseAdModelClass {
 
     private String title;
     private int subCatId;
     private int download;
+    private boolean attempted;
+    private boolean sync;
+    private boolean resume;
 
     public String getTitle() {
         return title;
@@ -36,19 +40,27 @@ public class MCQMockHomeBean extends BaseAdModelClass {
         this.download = download;
     }
 
-    /**
-     * The test's state. A row of this class is a test not yet attempted; a subclass that keeps the
-     * state (attempted, its result synced, paused to resume) overrides these.
-     */
     public boolean isAttempted() {
-        return false;
+        return attempted;
+    }
+
+    public void setAttempted(boolean attempted) {
+        this.attempted = attempted;
     }
 
     public boolean isSync() {
-        return false;
+        return sync;
+    }
+
+    public void setSync(boolean sync) {
+        this.sync = sync;
     }
 
     public boolean isResume() {
-        return false;
+        return resume;
+    }
+
+    public void setResume(boolean resume) {
+        this.resume = resume;
     }
 }

@@ -49,7 +49,7 @@ public class LeaderBoardActivity extends PageAdsAppCompactActivity {
     }
 
     /**
-     * Category 0 asks for all categories, and is_last_month 0 for all time.
+     * Category 0 asks for all categories, and is_last_month 0 for this month.
      */
     private void fetchLeaderBoard() {
         AppApplication.getInstance().getNetworkObject().getLeaderBoardData(0, 0, userId, getPackageName())

@@ -16,7 +16,6 @@ public class HomeBean extends BaseAdModelClass {
     private String readDetails;
     private String applyOnline;
 
-
     public int getId() {
         return id;
     }
@@ -57,16 +56,8 @@ public class HomeBean extends BaseAdModelClass {
         this.isRead = isRead;
     }
 
-    public String getReadDetails() {
-        return readDetails;
-    }
-
     public void setReadDetails(String readDetails) {
         this.readDetails = readDetails;
-    }
-
-    public String getApplyOnline() {
-        return applyOnline;
     }
 
     public void setApplyOnline(String applyOnline) {

@@ -17,7 +17,6 @@ public class MCQMockHomeBeanAdvance extends MCQMockHomeBean {
     private double negativeMarking;
     private double questMarks;
 
-
     public int getId() {
         return id;
     }
@@ -26,48 +25,24 @@ public class MCQMockHomeBeanAdvance extends MCQMockHomeBean {
         this.id = id;
     }
 
-    public int getCatId() {
-        return catId;
-    }
-
     public void setCatId(int catId) {
         this.catId = catId;
-    }
-
-    public String getInstruction() {
-        return instruction;
     }
 
     public void setInstruction(String instruction) {
         this.instruction = instruction;
     }
 
-    public int getTestTime() {
-        return testTime;
-    }
-
     public void setTestTime(int testTime) {
         this.testTime = testTime;
-    }
-
-    public double getTestMarks() {
-        return testMarks;
     }
 
     public void setTestMarks(double testMarks) {
         this.testMarks = testMarks;
     }
 
-    public double getNegativeMarking() {
-        return negativeMarking;
-    }
-
     public void setNegativeMarking(double negativeMarking) {
         this.negativeMarking = negativeMarking;
-    }
-
-    public double getQuestMarks() {
-        return questMarks;
     }
 
     public void setQuestMarks(double questMarks) {

@@ -137,8 +137,4 @@ public class MockTestBean {
     public String getSmall_description() {
         return small_description;
     }
-
-    public void setSmall_description(String small_description) {
-        this.small_description = small_description;
-    }
 }

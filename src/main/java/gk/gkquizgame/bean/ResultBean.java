@@ -18,7 +18,6 @@ public class ResultBean {
     private String date;
     private boolean isCompleted;
 
-
     public int getId() {
         return id;
     }
@@ -33,10 +32,6 @@ public class ResultBean {
 
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public int getCatID() {
-        return catID;
     }
 
     public void setCatID(int catID) {
@@ -57,10 +52,6 @@ public class ResultBean {
 
     public void setNumberQue(int numberQue) {
         this.numberQue = numberQue;
-    }
-
-    public int getSkipQue() {
-        return skipQue;
     }
 
     public void setSkipQue(int skipQue) {

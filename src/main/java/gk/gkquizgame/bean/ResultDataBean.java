@@ -21,17 +21,8 @@ public class ResultDataBean implements Serializable {
     private ArrayList<Integer> dataAns;
     private ArrayList<String> dataSelect;
 
-
-    public int getCatId() {
-        return catId;
-    }
-
     public void setCatId(int catId) {
         this.catId = catId;
-    }
-
-    public String getTestTitle() {
-        return testTitle;
     }
 
     public void setTestTitle(String testTitle) {
@@ -54,10 +45,6 @@ public class ResultDataBean implements Serializable {
         this.query = query;
     }
 
-    public int getNumberOfQue() {
-        return numberOfQue;
-    }
-
     public void setNumberOfQue(int numberOfQue) {
         this.numberOfQue = numberOfQue;
     }
@@ -78,16 +65,8 @@ public class ResultDataBean implements Serializable {
         this.wrongAns = wrongAns;
     }
 
-    public int getTime() {
-        return time;
-    }
-
     public void setTime(int time) {
         this.time = time;
-    }
-
-    public ArrayList<Integer> getDataAns() {
-        return dataAns;
     }
 
     public void setDataAns(ArrayList<Integer> dataAns) {

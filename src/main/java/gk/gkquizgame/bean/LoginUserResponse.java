@@ -41,8 +41,4 @@ public class LoginUserResponse {
     public String getPhotoUrl() {
         return photoUrl;
     }
-
-    public void setPhotoUrl(String photoUrl) {
-        this.photoUrl = photoUrl;
-    }
 }

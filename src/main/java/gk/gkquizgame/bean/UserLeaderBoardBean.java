@@ -50,10 +50,6 @@ public class UserLeaderBoardBean {
         return photo_url;
     }
 
-    public void setPhoto_url(String photo_url) {
-        this.photo_url = photo_url;
-    }
-
     public int getRank() {
         return rank;
     }

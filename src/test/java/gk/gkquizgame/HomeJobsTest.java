@@ -38,6 +38,7 @@ import gk.gkquizgame.activity.LeaderBoardActivity;
 import gk.gkquizgame.activity.MainActivity;
 import gk.gkquizgame.activity.SettingActivity;
 import gk.gkquizgame.activity.SplashActivity;
+import gk.gkquizgame.adapter.MainAdapter;
 import gk.gkquizgame.bean.ServerBean;
 import gk.gkquizgame.network.ApiEndpointInterface;
 import gk.gkquizgame.onesignal.MyNotificationExtenderService;
@@ -160,6 +161,10 @@ public class HomeJobsTest {
                     + (it.getBooleanExtra("_Click_Article", false) ? " play" : "") + (it.getBooleanExtra("type", false) ? " host2" : "")
                     + (it.hasExtra("query") ? " " + it.getStringExtra("query") : ""));
         }
+        // Textual mode: a coloured block with the name's first word stands for each image.
+        ((MainAdapter) grid.getAdapter()).setTextual(true);
+        grid.getAdapter().notifyDataSetChanged();
+        TestSupport.idleUntil(() -> "Current".equals(text(grid.findViewHolderForAdapterPosition(3).itemView, R.id.tv_back)));
     }
 
     @Test
@@ -241,6 +246,11 @@ public class HomeJobsTest {
         assertEquals("gk.gkquizgame.activity.SubCatActivity", target(it));
         assertEquals(77, it.getIntExtra("article", 0));
         assertTrue(it.getBooleanExtra("notification", false));
+        // An item that opens another kind of screen leaves the next tap a plain one.
+        MainActivity levels = home(opened("{\"type\":\"2\",\"Category\":\"1\",\"data\":\"77\"}"));
+        assertEquals("gk.gkquizgame.activity.LevelActivity", target(next(levels)));
+        ((RecyclerView) levels.findViewById(R.id.itemsRecyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertFalse(next(levels).hasExtra("notification"));
 
         // The others reach the running home screen as a new intent.
         ActivityController<MainActivity> running = Robolectric.buildActivity(MainActivity.class).setup();

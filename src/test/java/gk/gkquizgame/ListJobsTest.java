@@ -1,6 +1,7 @@
 package gk.gkquizgame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -31,9 +36,15 @@ import gk.gkquizgame.activity.MockCategoryListActivity;
 import gk.gkquizgame.activity.MockListActivity;
 import gk.gkquizgame.activity.ResultActivity;
 import gk.gkquizgame.activity.SubCatActivity;
+import gk.gkquizgame.adapter.CategoryListAdapter;
+import gk.gkquizgame.adapter.HomeAdapter;
+import gk.gkquizgame.bean.MockBean;
 import gk.gkquizgame.bean.MockHomeBean;
+import gk.gkquizgame.bean.ServerBean;
 import gk.gkquizgame.util.AppData;
 import gk.gkquizgame.util.DbHelper;
+
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +59,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,8 +96,10 @@ public class ListJobsTest {
     }
 
     // L1 and L7: CategoryActivity fills from the server and asks for the latest ids once; load-more
-    // fills their empty rows by id, then pages older articles. A row opens its page, which marks it
-    // read; its fav toggle fills the Fav tab.
+    // fills their empty rows by id, then pages older articles (offline, a pull and a load-more put
+    // their views away). A row opens its page, which marks it read; its fav toggle fills the Fav
+    // tab. A reload on resume changes the adapter's rows only once its result is back on the main
+    // thread.
     @Test
     public void articleListFillsPagesAndOpensArticles() {
         ActivityController<CategoryActivity> controller = Robolectric.buildActivity(CategoryActivity.class, categoryIntent()).setup().visible();
@@ -98,6 +112,18 @@ public class ListJobsTest {
         assertEquals(Arrays.asList("6018", "6014"), Arrays.asList(db.fetchLatestEmptyIds("cat_id=100", 100, category)));
         assertEquals(Boolean.TRUE, AppData.getInstance().getNetworkQue().get(100));
         View loading = page(category, 0).findViewById(R.id.ll_load_more);
+        ConnectivityManager network = (ConnectivityManager) category.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        SwipeRefreshLayout swipe = page(category, 0).findViewById(R.id.swipeRefreshLayout);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) tab(category, 0)).onRefresh();
+        assertFalse(swipe.isRefreshing());
+        // What the adapter calls when the last row binds.
+        ((HomeAdapter.OnLoadMore) tab(category, 0)).onCustomLoadMore();
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        TestSupport.idleUntil(() -> loading.getVisibility() == View.GONE);
+        shadowOf(network).setActiveNetworkInfo(online);
         loadMore(list, loading);
         assertEquals(14, list.getAdapter().getItemCount());
         assertNull(db.fetchLatestEmptyIds("cat_id=100", 100, category));
@@ -116,8 +142,14 @@ public class ListJobsTest {
         shadowOf(desc).clickMenuItem(R.id.action_fav);
         assertEquals("Added to Fav", ShadowToast.getTextOfLatestToast());
         desc.finish();
-        controller.pause().resume();
+        int rowCount = list.getAdapter().getItemCount();
+        ServerBean[] rows = new Gson().fromJson("[{\"id\":\"5999\",\"category_id\":\"1001\",\"title\":\"The Planning Commission\","
+                + "\"description\":\"<p>Set up in 1950.</p>\",\"updated_at\":\"2024-12-30 10:30:00\"}]", ServerBean[].class);
+        db.insertArticle(Arrays.asList(rows), 100, category, false);
+        TestSupport.runHeldTasks(() -> controller.pause().resume());
+        assertEquals(rowCount, list.getAdapter().getItemCount());
         TestSupport.idleUntil(() -> ((TextView) row(list, 0).findViewById(R.id.item_tv_title)).getCurrentTextColor() == Color.GRAY);
+        assertTrue(list.getAdapter().getItemCount() > rowCount);
         ((ViewPager) category.findViewById(R.id.viewpager)).setCurrentItem(2);
         TestSupport.idleUntil(() -> page(category, 2) != null);
         assertEquals(Arrays.asList("The Goods and Services Tax in brief"), titles(filled(page(category, 2))));
@@ -151,8 +183,14 @@ public class ListJobsTest {
                 AppApplication.getInstance().getDBObject().getMockTestList(synced, "is_sync=1", mcq);
                 return synced.size() > 0;
             });
-            controller.pause().resume();
+            // A reload changes the adapter's rows only once its result is back on the main thread.
+            int shown = list.getAdapter().getItemCount();
+            AppApplication.getInstance().getDBObject().insertMockTestList(Arrays.asList(new Gson().fromJson(
+                    "[{\"id\":\"1\",\"category_id\":\"219\",\"title\":\"Quiz 0\"}]", MockBean[].class)), 219, mcq);
+            TestSupport.runHeldTasks(() -> controller.pause().resume());
+            assertEquals(shown, list.getAdapter().getItemCount());
             TestSupport.idleUntil(() -> row(list, 0).findViewById(R.id.item_iv_rank).getVisibility() == View.VISIBLE);
+            assertTrue(list.getAdapter().getItemCount() > shown);
             row(list, 0).findViewById(R.id.item_iv_rank).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
             TextView rank = dialog.findViewById(R.id.dlg_tv_rank);
@@ -169,6 +207,10 @@ public class ListJobsTest {
         CategoryActivity category = start(CategoryActivity.class, categoryIntent());
         SubCatActivity sub = start(SubCatActivity.class, tap(category, page(category, 1).findViewById(R.id.itemsRecyclerView), 0));
         assertEquals("National News", sub.getSupportActionBar().getTitle());
+        RecyclerView briefs = page(category, 1).findViewById(R.id.itemsRecyclerView);
+        ((CategoryListAdapter) briefs.getAdapter()).setTextual(true);
+        briefs.getAdapter().notifyDataSetChanged();
+        TestSupport.idleUntil(() -> "National".equals(((TextView) row(briefs, 0).findViewById(R.id.tv_back)).getText().toString()));
         assertEquals(Arrays.asList("The Goods and Services Tax in brief", "ISRO at a glance"), titles(filled(sub)).subList(0, 2));
 
         MainActivity main = start(MainActivity.class, null);
@@ -179,6 +221,26 @@ public class ListJobsTest {
         Intent level = tap(play, play.findViewById(R.id.itemsRecyclerView), 0);
         assertEquals(LevelActivity.class.getName(), level.getComponent().getClassName());
         assertEquals(201, level.getIntExtra(DbHelper.COLUMN_SUB_CAT_ID, 0));
+    }
+
+    // The lists' store: work that fails half-way is rolled back, and a copy of the bundled
+    // database that fails (a folder stands where the file goes) is not tried again without end.
+    @Test
+    public void storeRollsBackFailedWorkAndOutlivesAFailedCopy() {
+        DbHelper db = AppApplication.getInstance().getDBObject();
+        db.callDBFunction(() -> {
+            DbHelper.openDataBase().execSQL("CREATE TABLE half_done(id INTEGER)");
+            throw new IllegalStateException("failed half-way");
+        });
+        try (Cursor c = DbHelper.openDataBase().rawQuery("SELECT name FROM sqlite_master WHERE name=?", new String[]{"half_done"})) {
+            assertFalse(c.moveToFirst());
+        }
+        DbHelper.openDataBase().close();
+        File file = new File("/data/data/gk.gkquizgame/databases/gk.sqlite");
+        file.delete();
+        assertTrue(file.mkdirs());
+        db.createDb(false);
+        assertTrue(file.delete());
     }
 
     // A request that fails rebuilds the clients from get-config.
@@ -240,8 +302,12 @@ public class ListJobsTest {
         ((SwipeRefreshLayout.OnRefreshListener) activity.getSupportFragmentManager().getFragments().get(0)).onRefresh();
     }
 
+    private static Fragment tab(CategoryActivity activity, int position) {
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
+    }
+
     private static View page(CategoryActivity activity, int position) {
-        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
+        Fragment fragment = tab(activity, position);
         return fragment == null ? null : fragment.getView();
     }
 

@@ -249,8 +249,9 @@ public class TestJobsTest {
         ResultActivity done = submit(openHistoryTest());
         TestSupport.idleUntil(() -> done.findViewById(R.id.tv_time).getVisibility() == View.VISIBLE);
 
-        MockCategoryActivity screen = start(MockCategoryActivity.class, new Intent(app, MockCategoryActivity.class)
-                .putExtra("cat_id", 2).putExtra("position", 0));
+        ActivityController<MockCategoryActivity> tabs = Robolectric.buildActivity(MockCategoryActivity.class,
+                new Intent(app, MockCategoryActivity.class).putExtra("cat_id", 2).putExtra("position", 0)).setup().visible();
+        MockCategoryActivity screen = tabs.get();
         ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(2);
         TestSupport.idleUntil(() -> results(screen) != null && results(screen).getAdapter().getItemCount() > 0);
         View first = row(results(screen), 0);
@@ -261,6 +262,13 @@ public class TestJobsTest {
         MCQActivity again = next(screen, MCQActivity.class);
         assertEquals("cat_id=2 AND mock_test_id=311", again.getIntent().getStringExtra("query"));
         assertEquals(10, pages(again).getAdapter().getCount());
+
+        // A reload changes the adapter's rows only once its result is back on the main thread.
+        AppApplication.getInstance().getDBObject().insertResult(app, "History Test 2", 2, System.currentTimeMillis(), 312);
+        int shown = results(screen).getAdapter().getItemCount();
+        TestSupport.runHeldTasks(() -> tabs.pause().resume());
+        assertEquals(shown, results(screen).getAdapter().getItemCount());
+        TestSupport.idleUntil(() -> results(screen).getAdapter().getItemCount() > shown);
     }
 
     private static RecyclerView results(MockCategoryActivity screen) {
@@ -291,6 +299,38 @@ public class TestJobsTest {
 
         training.findViewById(R.id.ll_three).performClick();
         assertEquals("cat_id=2", next(training, MCQActivity.class).getIntent().getStringExtra("query"));
+    }
+
+    // A timed test's clock waits while rough work covers it and goes on on return; a timed test
+    // that was left ends with its screen, whatever test opens next.
+    @Test
+    public void timedTestClockGoesOnAfterRoughWorkAndEndsWithALeftScreen() {
+        MCQIntermediateActivity challenge = start(MCQIntermediateActivity.class,
+                new Intent(app, MCQIntermediateActivity.class).putExtra("cat_id", 2).putExtra("data", false));
+        ActivityController<MCQActivity> covered = advancedTest(challenge);
+        covered.get().findViewById(R.id.ll_rough).performClick();
+        next(covered.get(), RoughEditorActivity.class);
+        covered.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+        covered.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(text(covered.get(), R.id.tv_time).startsWith("Time Remaining : 08:5"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(9));
+        assertEquals(ResultActivity.class.getName(), shadowOf(challenge).getNextStartedActivity().getComponent().getClassName());
+
+        advancedTest(challenge).pause().stop().destroy();
+        MCQActivity next = openHistoryTest();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
+        assertNull(shadowOf(next).getNextStartedActivity());
+    }
+
+    private static ActivityController<MCQActivity> advancedTest(MCQIntermediateActivity challenge) {
+        challenge.findViewById(R.id.ll_three).performClick();
+        TestSupport.idleUntil(() -> shadowOf(challenge).peekNextStartedActivity() != null);
+        ActivityController<MCQActivity> test = Robolectric.buildActivity(MCQActivity.class,
+                shadowOf(challenge).getNextStartedActivity()).setup().visible();
+        pages(test.get());
+        return test;
     }
 
     @Test

@@ -17,6 +17,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -99,6 +101,19 @@ public final class TestSupport {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Holds the AsyncTasks that the action starts, then runs their background work on this
+     * thread; what they post to the main thread waits for the looper.
+     */
+    public static void runHeldTasks(Runnable action) {
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        action.run();
+        ShadowPausedAsyncTask.reset();
+        while (!tasks.isEmpty())
+            tasks.remove(0).run();
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -2,14 +2,18 @@
 // Defaults come from the XML resource given to setDefaults. fetch() reads the "remote" values from
 // the properties file remote_config.properties in the app's files dir (Context.getFilesDir()), one
 // key=value a line; with no such file the fetch fails, as it does with no network.
-// activate()/activateFetched() make the fetched values the active ones.
+// activate()/activateFetched() make the fetched values the active ones; activate(), as in the real
+// SDK, finishes later, after the caller's current main-thread message.
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
 import android.content.res.XmlResourceParser;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 
@@ -115,7 +119,14 @@ public class FirebaseRemoteConfig {
      * Gives true when fetched values were made active, false when nothing new was fetched.
      */
     public Task<Boolean> activate() {
-        return Tasks.forResult(activateFetched());
+        final TaskCompletionSource<Boolean> source = new TaskCompletionSource<>();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                source.setResult(activateFetched());
+            }
+        });
+        return source.getTask();
     }
 
     public boolean activateFetched() {

@@ -69,10 +69,16 @@ public class RemoteConfig {
                     public void onComplete(@NonNull Task<Void> task) {
                         String status = "failure";
                         // A failed fetch still proceeds. The value comes from the last activated
-                        // config or the XML defaults and is reported with status "failure".
+                        // config or the XML defaults and is reported with status "failure". After a
+                        // successful fetch the value is read once activation has finished.
                         if (task.isSuccessful()) {
-                            status = "success";
-                            mFirebaseRemoteConfig.activate();
+                            mFirebaseRemoteConfig.activate().addOnCompleteListener(activity, new OnCompleteListener<Boolean>() {
+                                @Override
+                                public void onComplete(@NonNull Task<Boolean> task) {
+                                    displayWelcomeMessage("success");
+                                }
+                            });
+                            return;
                         }
                         displayWelcomeMessage(status);
                     }

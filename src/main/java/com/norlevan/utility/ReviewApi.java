@@ -71,20 +71,13 @@ public class ReviewApi {
                     } else {
                         // There was some problem, log or handle the error code.
                         if (request.getException() != null) {
-                            // A failed request with no exception reports nothing here. The failure
-                            // listener below may also report the same failure, so the callback can
-                            // receive two messages.
+                            // A failed request with no exception reports nothing here.
                             logWarning(callback,"In-app review requestReviewFlow task.isSuccessful() request failed, reason="
                                     + request.getException().toString()
                             );
                         }
                     }
 
-                }
-            }).addOnFailureListener(new OnFailureListener() {
-                @Override
-                public void onFailure(@NonNull Exception e) {
-                    logWarning(callback,"In-App requestReviewFlow onFailure, reason=" + e.getMessage());
                 }
             });
         }

@@ -59,8 +59,8 @@ public abstract class AdvanceHomeBaseActivity extends HomeBaseActivity implement
     }
 
     private void initConfigReciever() {
-        // Registered under hashCode(). onNetworkStateChanged removes it with the same key, so the
-        // two must stay in step.
+        // Registered under hashCode(). onNetworkStateChanged and onDestroy remove it with the same
+        // key, so they must stay in step.
         ConfigManager.getInstance(getApplicationContext(), SupportUtil.getSecurityCode(this)).getNetworkMonitor().setConnectivityListener(hashCode(),this);
     }
 
@@ -115,9 +115,8 @@ public abstract class AdvanceHomeBaseActivity extends HomeBaseActivity implement
                     });
                 }
             }
-            // id here still holds the nav_bookmark_que lookup. The header is wired only when that
-            // item resolved and a header view exists.
-            if (id != 0 && navigationView.getHeaderCount() > 0) {
+            // The header is wired whenever a header view exists.
+            if (navigationView.getHeaderCount() > 0) {
                 View headerLayout = getViewFromId("ll_header",View.class,navigationView.getHeaderView(0));
                 if (headerLayout != null) {
                     headerLayout.setOnClickListener(new View.OnClickListener() {
@@ -292,6 +291,15 @@ public abstract class AdvanceHomeBaseActivity extends HomeBaseActivity implement
             if(ConfigManager.getInstance()!=null && ConfigManager.getInstance().getNetworkMonitor()!=null){
              ConfigManager.getInstance().getNetworkMonitor().removeConnectivityListener(hashCode());
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The monitor outlives this screen, so a listener still registered goes with it.
+        if(ConfigManager.getInstance()!=null && ConfigManager.getInstance().getNetworkMonitor()!=null){
+            ConfigManager.getInstance().getNetworkMonitor().removeConnectivityListener(hashCode());
         }
     }
 }

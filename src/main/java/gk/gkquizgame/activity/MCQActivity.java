@@ -43,10 +43,14 @@ import java.util.ArrayList;
  */
 public class MCQActivity extends PageAdsAppCompactActivity implements View.OnClickListener, MCQQueAdapter.OnCustomOnTouch, MCQCountAdapter.OnItemClick, ViewPager.OnPageChangeListener {
     /**
-     * Static so the countdown callback can tell whether this screen is visible. It is set in
-     * onStart and cleared in onStop.
+     * Lets the countdown callback tell whether this screen is visible. It is set in onStart and
+     * cleared in onStop.
      */
-    static boolean active;
+    private boolean active;
+    /**
+     * The minute timer that ended while this screen was stopped; onStart finishes it.
+     */
+    private CountDownTimer stoppedTimer;
     private ViewPager viewPager;
     private TextView tvTime;
     private ArrayList<MockTestBean> data;
@@ -95,6 +99,11 @@ public class MCQActivity extends PageAdsAppCompactActivity implements View.OnCli
     protected void onStart() {
         super.onStart();
         active = true;
+        if (stoppedTimer != null) {
+            CountDownTimer timer = stoppedTimer;
+            stoppedTimer = null;
+            timer.onFinish();
+        }
     }
 
     private void setAdapterForCount() {
@@ -422,8 +431,7 @@ public class MCQActivity extends PageAdsAppCompactActivity implements View.OnCli
 
                 @Override
                 public void onFinish() {
-                    // Once the screen is stopped the chain ends, and nothing here restarts it on
-                    // return.
+                    // While the screen is stopped the chain waits, and onStart takes it up again.
                     if (active) {
                         // After the last minute's timer ends, the test is submitted automatically.
                         if (minute == 0) {
@@ -432,6 +440,8 @@ public class MCQActivity extends PageAdsAppCompactActivity implements View.OnCli
                             minute--;
                             startCountDown();
                         }
+                    } else {
+                        stoppedTimer = this;
                     }
                 }
             };

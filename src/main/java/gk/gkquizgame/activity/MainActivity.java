@@ -98,10 +98,11 @@ public class MainActivity extends AdvanceHomeBaseActivity implements NavigationV
                     tmp = Integer.parseInt(id);
                 }
                 isFromNotificationId = tmp;
-                // The flag is set before the click so openNextPage adds the notification extras.
-                // Only openNextPage clears it again.
+                // The flag is set before the click so openNextPage adds the notification extras,
+                // and cleared after it whichever screen the item opens.
                 isFromNotification = true;
                 onCustomItemClick(i);
+                isFromNotification = false;
             } else if (value == 1) {
                 AppApplication.getInstance().invalidateApiUrl(null, true);
             } else if (value == 3) {

@@ -147,6 +147,7 @@ public class CategoryListAdapter extends SingleNativeAdapter {
             this.onClick = onCustomClick;
             category = itemView.findViewById(R.id.item_cat_tv);
             mainImage = itemView.findViewById(R.id.item_cat_iv);
+            tvBack = itemView.findViewById(R.id.tv_back);
             itemView.setOnClickListener(this);
         }
 

@@ -117,6 +117,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewHolder> {
             this.onClick = onClick;
             category = (TextView) itemView.findViewById(R.id.item_cat_tv);
             mainImage = (ImageView) itemView.findViewById(R.id.item_cat_iv);
+            tvBack = (TextView) itemView.findViewById(R.id.tv_back);
             itemView.setOnClickListener(this);
         }
 

@@ -85,11 +85,14 @@ public class MockHomeAdapter extends NativeAdsAdapter {
                 MockHomeBean bean = homeBeen.get(position);
                 articleViewHolder.position = position;
                 articleViewHolder.title.setText(bean.getTitle());
-                // The category label is only set when a name is found for the subcategory id.
+                // The category label shows when a name is found for the subcategory id, and is
+                // cleared otherwise.
                 if (categoryNames != null && categoryNames.size() > 0) {
                     String category = categoryNames.get(bean.getSubCatId());
                     if (!SupportUtil.isEmptyOrNull(category))
                         articleViewHolder.category.setText(" * " + category);
+                    else
+                        articleViewHolder.category.setText("");
                 }
 
                 // Text and colour are both set in each branch, so recycled rows never keep the

@@ -161,6 +161,8 @@ public class CategoryFragment extends Fragment implements HomeAdapter.OnLoadMore
     public void onRefresh() {
         if (isNotFavTab)
             fetchLatestData(true);
+        else
+            swipeRefreshLayout.setRefreshing(false);
     }
 
     private void fetchLatestData(final boolean isLatest) {
@@ -173,11 +175,15 @@ public class CategoryFragment extends Fragment implements HomeAdapter.OnLoadMore
             id = homeBeen.get(homeBeen.size() - 1).getId();
 
         // Only one request runs at a time; both callbacks clear the flag. When offline the flag is
-        // left unset and nothing is sent.
+        // left unset and nothing is sent, and the refresh and load-more views are put away.
         if (isNetWorkCall) {
+            swipeRefreshLayout.setRefreshing(false);
+            viewLoadMore.setVisibility(View.GONE);
             return;
         }
         if (SupportUtil.isNotConnected(activity)) {
+            swipeRefreshLayout.setRefreshing(false);
+            viewLoadMore.setVisibility(View.GONE);
             return;
         }
         isNetWorkCall = true;
@@ -219,9 +225,11 @@ public class CategoryFragment extends Fragment implements HomeAdapter.OnLoadMore
 
     public void fetchArticleForId(String[] ids) {
         if (isNetWorkCall) {
+            viewLoadMore.setVisibility(View.GONE);
             return;
         }
         if (SupportUtil.isNotConnected(activity)) {
+            viewLoadMore.setVisibility(View.GONE);
             return;
         }
         isNetWorkCall = true;
@@ -311,17 +319,23 @@ public class CategoryFragment extends Fragment implements HomeAdapter.OnLoadMore
 
 
     class DataFromDB extends AsyncTask<Void, Void, Void> {
+        // Filled in the background; homeBeen, the list the adapter holds, changes on the main
+        // thread only.
+        private final ArrayList<ListBean> list = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // Fills homeBeen, the list the adapter holds, in the background.
-            dbHelper.fetchHomeData(homeBeen, query, catId, activity);
+            dbHelper.fetchHomeData(list, query, catId, activity);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (list.size() > 0) {
+                homeBeen.clear();
+                homeBeen.addAll(list);
+            }
             if (isNotFavTab && isFirstHit)
                 fetchLatestData(true);
             if (homeBeen.size() > 0) {

@@ -294,15 +294,17 @@ public class MockCategoryFragment extends Fragment implements MockHomeAdapter.On
     }
 
     class DataFromDB extends AsyncTask<Void, Void, Void> {
-
+        // Filled in the background; homeBeen, the list the adapter holds, changes on the main
+        // thread only.
+        private final ArrayList<MockHomeBean> list = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... voids) {
 
             if (isCAQ)
-                dbHelper.getMockTestListDate(homeBeen, query, activity.getApplicationContext());
+                dbHelper.getMockTestListDate(list, query, activity.getApplicationContext());
             else
-                dbHelper.getMockTestList(homeBeen, query, activity.getApplicationContext());
+                dbHelper.getMockTestList(list, query, activity.getApplicationContext());
 
             return null;
         }
@@ -310,6 +312,10 @@ public class MockCategoryFragment extends Fragment implements MockHomeAdapter.On
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (list.size() > 0) {
+                homeBeen.clear();
+                homeBeen.addAll(list);
+            }
             // The server is contacted automatically only on the first DB load. A failed fetch
             // leaves isFirstHit set, so the next resume tries again.
             if (isNotAttemptedTab && isFirstHit && isUpdate)

@@ -97,17 +97,23 @@ public class ResultListFragment extends Fragment implements ResultAdapter.OnCust
 
 
     class DataFromDB extends AsyncTask<Void, Void, Void> {
+        // Filled in the background; resultBeen, the list the adapter reads, changes on the main
+        // thread only.
+        private final ArrayList<ResultBean> list = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // getResultList fills resultBeen in place, and the adapter reads from that same list.
-            dbHelper.getResultList(resultBeen, query, activity.getApplicationContext());
+            dbHelper.getResultList(list, query, activity.getApplicationContext());
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (list.size() > 0) {
+                resultBeen.clear();
+                resultBeen.addAll(list);
+            }
             if (resultBeen.size() > 0) {
                 llNoData.setVisibility(View.GONE);
                 mAdapter.notifyDataSetChanged();

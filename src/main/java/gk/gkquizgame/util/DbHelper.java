@@ -140,10 +140,10 @@ public class DbHelper extends SQLiteOpenHelper {
             copyDataBase();
         }
         // checkDb leaves db as a closed handle when the file opened and null when it did not. Only
-        // the null case repeats the whole check after the copy.
+        // the null case checks the file once more after the copy.
         if (db == null) {
 
-            createDb(false);
+            checkDb();
         }
     }
 
@@ -181,6 +181,8 @@ public class DbHelper extends SQLiteOpenHelper {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            // The version is forgotten so that the next start copies the file again.
+            context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().remove("db_version").commit();
         } finally {
 
             if (myinput != null) {
@@ -250,8 +252,8 @@ public class DbHelper extends SQLiteOpenHelper {
                 isUpdated = true;
             if (isUpdated) {
 
-                // The new version is saved as soon as the check runs, before any copy happens. A
-                // second call in the same process returns false even if the copy failed.
+                // The new version is saved as soon as the check runs, before any copy happens; a
+                // failed copy removes it again.
                 miscPreferences.edit().putInt("db_version", DATABASE_VERSION).commit();
             }
         } catch (Exception ex) {
@@ -380,10 +382,10 @@ public class DbHelper extends SQLiteOpenHelper {
                         bean.setMockTestId(c.getInt(c.getColumnIndex(COLUMN_MOCK_TEST_ID)));
                         list.add(bean);
                     } while (c.moveToNext());
-                    if (c != null && !c.isClosed())
-                        c.close();
                 }
             }
+            if (c != null && !c.isClosed())
+                c.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -572,7 +574,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 searchQuery = searchQuery + " AND ";
             }
             // The LIMIT travels inside the orderBy string, which query appends after ORDER BY.
-            c = db.query(getArticleTableName(catId), new String[]{COLUMN_ID}, searchQuery + COLUMN_TITLE + " is null or " + COLUMN_TITLE + " = ''", null, null, null, COLUMN_ID + " DESC LIMIT 50 ");
+            c = db.query(getArticleTableName(catId), new String[]{COLUMN_ID}, searchQuery + "(" + COLUMN_TITLE + " is null or " + COLUMN_TITLE + " = '')", null, null, null, COLUMN_ID + " DESC LIMIT 50 ");
             if (c != null && c.getCount() > 0) {
                 ids = new String[c.getCount()];
                 int index = 0;
@@ -613,6 +615,8 @@ public class DbHelper extends SQLiteOpenHelper {
             contentCursor.moveToFirst();
             currentcontentLowestId = contentCursor.getInt(contentCursor.getColumnIndex(COLUMN_ID));
         }
+        if (contentCursor != null)
+            contentCursor.close();
         return currentcontentLowestId;
     }
 
@@ -1039,10 +1043,11 @@ public class DbHelper extends SQLiteOpenHelper {
                         bean.setId(c.getString(c.getColumnIndex(COLUMN_ID)));
                         list.add(bean);
                     } while (c.moveToNext());
-                    c.close();
                     db.setTransactionSuccessful();
                 }
             }
+            if (c != null)
+                c.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
@@ -1090,8 +1095,8 @@ public class DbHelper extends SQLiteOpenHelper {
 
         } catch (Exception e) {
 
+            // Ending without setTransactionSuccessful rolls back the partial writes.
             db = getDB();
-            db.setTransactionSuccessful();
             db.endTransaction();
         }
 
@@ -1193,13 +1198,13 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The formatter is created once and uses the default locale and time zone. HH is 24-hour, so a
-     * time after noon prints like 14:05 PM.
+     * The formatter is created once and uses the default locale and time zone. hh is 12-hour, so a
+     * time after noon prints like 02:05 PM.
      */
     private String getDate(long date) {
 
         if (simpleDateFormat == null)
-            simpleDateFormat = new SimpleDateFormat("dd MMM yyyy HH:mm a");
+            simpleDateFormat = new SimpleDateFormat("dd MMM yyyy hh:mm a");
         return simpleDateFormat.format(new Date(date));
     }
 
@@ -1447,7 +1452,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
     /**
      * subCatId is stored as mock_test_id. Rows rejected by insertOrThrow are printed and skipped.
-     * The test is marked downloaded afterwards, outside the transaction, matched by id only.
+     * The test is marked downloaded afterwards, outside the transaction, matched by id and catId.
      */
     public void insertMockTest(List<MockTestBean> list, int subCatId, int catId, Context context) {
 
@@ -1486,7 +1491,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 ex.printStackTrace();
             }
         }
-        upDateMockDb(COLUMN_DOWNLOADED, subCatId, context);
+        upDateMockDb(COLUMN_DOWNLOADED, subCatId, catId);
     }
 
     /**
@@ -1502,7 +1507,10 @@ public class DbHelper extends SQLiteOpenHelper {
             for (MockBean bean : list) {
 
                 c = db.query(TABLE_MCQ_LIST, null, COLUMN_ID + "=" + Integer.parseInt(bean.getId()) + " AND " + COLUMN_CAT_ID + "=" + catId, null, null, null, null);
-                if (c != null && c.getCount() > 0)
+                boolean exists = c != null && c.getCount() > 0;
+                if (c != null)
+                    c.close();
+                if (exists)
                     continue;
                 ContentValues cv = new ContentValues();
                 cv.put(COLUMN_ID, Integer.parseInt(bean.getId()));

@@ -69,12 +69,12 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Issue 5: home menu, drawer and grid, night mode and zoom on the article pages, remote config,
+ * Home menu, drawer and grid, night mode and zoom on the article pages, remote config,
  * notifications, leader board and the network monitor's sync.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h731dp-xxhdpi", shadows = HomeJobsTest.ScaleWebView.class)
-public class HomeJobsTest {
+@Config(qualifiers = "w411dp-h731dp-xxhdpi", shadows = HomeScreenTest.ScaleWebView.class)
+public class HomeScreenTest {
 
     /** Keeps the initial scale, which Robolectric's WebView drops. */
     @Implements(WebView.class)

@@ -54,7 +54,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * One example each of the library parts this app holds but does not call (issue 6): the stats
+ * One example each of the library parts this app holds but does not call: the stats
  * screen base, the ad ids from remote config, the MCQ mock-test list adapters and the profile.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -70,7 +70,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp-xxhdpi")
-public class ListJobsTest {
+public class ListScreensTest {
 
     @Before
     public void setUp() {
@@ -82,7 +82,7 @@ public class ListJobsTest {
         TestSupport.tearDown();
     }
 
-    // H4: a PDF grid item lists its PDFs from the server; a row opens the PDF.
+    // A PDF grid item lists its PDFs from the server; a row opens the PDF.
     @Test
     public void pdfGridItemListsServerPdfsAndOpensThem() {
         MainActivity main = start(MainActivity.class, null);
@@ -95,7 +95,7 @@ public class ListJobsTest {
                 shadowOf((WebView) browser.findViewById(R.id.wv_browser)).getLastLoadedUrl());
     }
 
-    // L1 and L7: CategoryActivity fills from the server and asks for the latest ids once; load-more
+    // CategoryActivity fills from the server and asks for the latest ids once; load-more
     // fills their empty rows by id, then pages older articles (offline, a pull and a load-more put
     // their views away). A row opens its page, which marks it read; its fav toggle fills the Fav
     // tab. A reload on resume changes the adapter's rows only once its result is back on the main
@@ -155,7 +155,7 @@ public class ListJobsTest {
         assertEquals(Arrays.asList("The Goods and Services Tax in brief"), titles(filled(page(category, 2))));
     }
 
-    // L2 and H3: grid 3, 4 (by date, second host) and 6 list their tests from the server; a tap
+    // Grid 3, 4 (by date, second host) and 6 list their tests from the server; a tap
     // downloads the questions and opens the test. A finished test is saved to the server, and its
     // rank icon shows the server's rank.
     @Test
@@ -200,7 +200,7 @@ public class ListJobsTest {
         }
     }
 
-    // L6: a Briefs row opens its sub-category's articles; a GK category row opens the
+    // A Briefs row opens its sub-category's articles; a GK category row opens the
     // sub-category's mock tests (grid 0) or its levels (grid 2).
     @Test
     public void subCategoryListsOpenTheirScreens() {

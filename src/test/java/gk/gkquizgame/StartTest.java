@@ -32,7 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start job, and the README's start command: the launcher screen opens the home screen, whose
+ * The start, as the README's start command runs it: the launcher screen opens the home screen, whose
  * grid shows the ten categories. A picture of it is saved to target/screens/home.png.
  */
 @RunWith(RobolectricTestRunner.class)

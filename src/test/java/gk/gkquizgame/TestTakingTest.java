@@ -48,7 +48,7 @@ import java.time.Duration;
  * Taking a test: levels, the test screen, its result, the results tab, training and challenge.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TestJobsTest {
+public class TestTakingTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 

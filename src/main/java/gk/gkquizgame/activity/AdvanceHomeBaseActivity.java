@@ -55,10 +55,10 @@ public abstract class AdvanceHomeBaseActivity extends HomeBaseActivity implement
         super.setContentView(layoutResID);
         AppApplication.getInstance().init();
         initAdvanceFeaturesViews();
-        initConfigReciever();
+        registerConnectivityListener();
     }
 
-    private void initConfigReciever() {
+    private void registerConnectivityListener() {
         // Registered under hashCode(). onNetworkStateChanged and onDestroy remove it with the same
         // key, so they must stay in step.
         ConfigManager.getInstance(getApplicationContext(), SupportUtil.getSecurityCode(this)).getNetworkMonitor().setConnectivityListener(hashCode(),this);
@@ -174,18 +174,17 @@ public abstract class AdvanceHomeBaseActivity extends HomeBaseActivity implement
      * Returns null when the name does not resolve or the parent view is null. type.cast throws if
      * the found view is of another type.
      */
-    private <T> T getViewFromId(String id,Class<T> type,View view) {
-        int id_=getDynamicId(id);
-        return id_ != 0 && view!=null ? type.cast(view.findViewById(id_)) : null;
+    private <T> T getViewFromId(String idName,Class<T> type,View view) {
+        int resId=getDynamicId(idName);
+        return resId != 0 && view!=null ? type.cast(view.findViewById(resId)) : null;
     }
 
 
-    private int getDynamicId(String id){
+    private int getDynamicId(String idName){
         try {
             // getIdentifier returns 0 for unknown names. Any exception is also turned into 0, so
             // callers only ever check for 0.
-            int id_ = getResources().getIdentifier(id, "id", getPackageName());
-            return id_;
+            return getResources().getIdentifier(idName, "id", getPackageName());
         } catch (Exception ex) {
         }
         return 0;
@@ -219,9 +218,9 @@ public abstract class AdvanceHomeBaseActivity extends HomeBaseActivity implement
                 // if the header views exist.
                 miProfile.setTitle("Profile");
                 miProfile.setIcon(R.drawable.profile);
-                String r = AppApplication.getInstance().getLoginSdk().getUserName();
-                if(!SupportUtil.isEmptyOrNull(r) && tvProfile!=null){
-                    tvProfile.setText(r);
+                String userName = AppApplication.getInstance().getLoginSdk().getUserName();
+                if(!SupportUtil.isEmptyOrNull(userName) && tvProfile!=null){
+                    tvProfile.setText(userName);
                 }
                 if(ivProfile!=null) {
                     LoginUtil.loadUserImage(AppApplication.getInstance().getLoginSdk().getUserImage(), ivProfile);
@@ -273,7 +272,7 @@ public abstract class AdvanceHomeBaseActivity extends HomeBaseActivity implement
             getSupportActionBar().setTitle(name);
     }
 
-    protected abstract void isNotificationDisplay(boolean b);
+    protected abstract void isNotificationDisplay(boolean display);
 
     @Override
     protected void onStart() {

@@ -88,19 +88,19 @@ public class CategoryActivity extends PageAdsAppCompactActivity {
     }
 
     private void setupCollapsingToolbar() {
-        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapse_toolbar);
+        CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapse_toolbar);
         collapsingToolbarLayout.setTitleEnabled(false);
     }
 
     private void setupViewPager() {
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         setupViewPager(viewPager);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -110,34 +110,34 @@ public class CategoryActivity extends PageAdsAppCompactActivity {
     private void setupViewPager(ViewPager viewPager) {
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
 
-        CategoryFragment quizFragment = new CategoryFragment();
+        CategoryFragment latestFragment = new CategoryFragment();
 
         CategoryFragment favFragment = new CategoryFragment();
-        Bundle eventBundle = new Bundle();
-        eventBundle.putInt("cat_id", catID);
-        eventBundle.putInt("image", image);
-        eventBundle.putInt("position", position);
-        eventBundle.putBoolean("web_view", isWebView);
+        Bundle latestBundle = new Bundle();
+        latestBundle.putInt("cat_id", catID);
+        latestBundle.putInt("image", image);
+        latestBundle.putInt("position", position);
+        latestBundle.putBoolean("web_view", isWebView);
         // With catID 0 no query is set, and the fragments get only the other arguments.
         if (catID != 0)
-            eventBundle.putString("query", DbHelper.COLUMN_CAT_ID + "=" + catID);
-        quizFragment.setArguments(eventBundle);
-        adapter.addFrag(quizFragment, "Latest");
+            latestBundle.putString("query", DbHelper.COLUMN_CAT_ID + "=" + catID);
+        latestFragment.setArguments(latestBundle);
+        adapter.addFrag(latestFragment, "Latest");
 
         if (isCategory) {
-            CategoryListFragment infoFragment = new CategoryListFragment();
+            CategoryListFragment briefsFragment = new CategoryListFragment();
             // Briefs shares the Latest bundle, so both see the same category query.
-            infoFragment.setArguments(eventBundle);
-            adapter.addFrag(infoFragment, "Briefs");
+            briefsFragment.setArguments(latestBundle);
+            adapter.addFrag(briefsFragment, "Briefs");
         }
 
-        Bundle fav = new Bundle();
-        fav.putInt("cat_id", catID);
-        fav.putInt("image", image);
-        fav.putBoolean("web_view", isWebView);
+        Bundle favBundle = new Bundle();
+        favBundle.putInt("cat_id", catID);
+        favBundle.putInt("image", image);
+        favBundle.putBoolean("web_view", isWebView);
         if (catID != 0)
-            fav.putString("query", DbHelper.COLUMN_FAV + "=" + 1 + " AND " + DbHelper.COLUMN_CAT_ID + "=" + catID);
-        favFragment.setArguments(fav);
+            favBundle.putString("query", DbHelper.COLUMN_FAV + "=" + DbHelper.INT_TRUE + " AND " + DbHelper.COLUMN_CAT_ID + "=" + catID);
+        favFragment.setArguments(favBundle);
         adapter.addFrag(favFragment, "Fav");
 
         viewPager.setAdapter(adapter);
@@ -213,8 +213,7 @@ public class CategoryActivity extends PageAdsAppCompactActivity {
                     public void onResponse(Call<List<IdBean>> call, Response<List<IdBean>> response) {
                         if (response != null && response.body() != null && response.body().size() > 0) {
                             // Database insertion runs off the main thread.
-                            DataInsert d = new DataInsert(response.body());
-                            d.execute();
+                            new DataInsert(response.body()).execute();
                             if (isRepeat && isSecond) {
                                 isSecond = false;
                                 // The last returned ID becomes the next starting point.

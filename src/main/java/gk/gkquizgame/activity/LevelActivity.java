@@ -42,11 +42,11 @@ public class LevelActivity extends PageAdsAppCompactActivity implements LevelAda
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_parallex);
         activity = this;
-        // Must run before toolbarTextAppernce, which shows the image read here. setUpToolbar must
+        // Must run before toolbarTextAppearance, which shows the image read here. setUpToolbar must
         // also come first because it assigns collapsingToolbarLayout.
         initObjects();
         setUpToolbar();
-        toolbarTextAppernce();
+        toolbarTextAppearance();
         SupportUtil.initAds((RelativeLayout) findViewById(R.id.ll_ad), this);
     }
 
@@ -58,7 +58,7 @@ public class LevelActivity extends PageAdsAppCompactActivity implements LevelAda
         collapsingToolbarLayout.setTitle("Play");
     }
 
-    private void toolbarTextAppernce() {
+    private void toolbarTextAppearance() {
         collapsingToolbarLayout.setCollapsedTitleTextAppearance(R.style.collapsedappbar);
         collapsingToolbarLayout.setExpandedTitleTextAppearance(R.style.expandedappbar);
         ImageView iv = findViewById(R.id.iv_header);

@@ -57,7 +57,7 @@ public class MCQActivity extends PageAdsAppCompactActivity implements View.OnCli
     private RecyclerView mRecyclerView;
     private RecyclerView.Adapter mAdapter;
     private LinearLayoutManager mLayoutManager;
-    private int count = 0;
+    private int currentIndex = 0;
     private ArrayList<Integer> dataAns;
     private int correctAns = 0;
     private int wrongAns = 0;
@@ -110,7 +110,7 @@ public class MCQActivity extends PageAdsAppCompactActivity implements View.OnCli
         mRecyclerView = findViewById(R.id.rv_list);
         mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        mAdapter = new MCQCountAdapter(count + 1, numberOfQue, this, dataAns);
+        mAdapter = new MCQCountAdapter(currentIndex + 1, numberOfQue, this, dataAns);
         mRecyclerView.setAdapter(mAdapter);
     }
 
@@ -185,26 +185,26 @@ public class MCQActivity extends PageAdsAppCompactActivity implements View.OnCli
 
     private void setData() {
         // Counts outside the question range are ignored.
-        if (data.size() > count && count >= 0) {
-            viewPager.setCurrentItem(count);
+        if (data.size() > currentIndex && currentIndex >= 0) {
+            viewPager.setCurrentItem(currentIndex);
             refreshList();
         }
     }
 
     private void refreshList() {
-        mAdapter = new MCQCountAdapter(count + 1, numberOfQue, this, dataAns);
+        mAdapter = new MCQCountAdapter(currentIndex + 1, numberOfQue, this, dataAns);
         mRecyclerView.setAdapter(mAdapter);
         // Past the seventh question, the strip scrolls to two before the current number to keep it
         // in view.
-        if (count > 6)
-            mLayoutManager.scrollToPosition(count - 2);
+        if (currentIndex > 6)
+            mLayoutManager.scrollToPosition(currentIndex - 2);
         // In the solution view the explanation button shows whenever there is a description.
         // During a test it shows only after the current question is answered.
-        if (isSolution && !SupportUtil.isEmptyOrNull(data.get(count).getDescription())) {
+        if (isSolution && !SupportUtil.isEmptyOrNull(data.get(currentIndex).getDescription())) {
             llExplanation.setVisibility(View.VISIBLE);
         } else {
-            if (isDesc && dataAns.get(count) != 0)
-                llExplanation.setVisibility(SupportUtil.isEmptyOrNull(data.get(count).getDescription()) ? View.GONE : View.VISIBLE);
+            if (isDesc && dataAns.get(currentIndex) != 0)
+                llExplanation.setVisibility(SupportUtil.isEmptyOrNull(data.get(currentIndex).getDescription()) ? View.GONE : View.VISIBLE);
             else llExplanation.setVisibility(View.GONE);
         }
     }
@@ -213,20 +213,20 @@ public class MCQActivity extends PageAdsAppCompactActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_prev: {
-                if (count == 0) {
+                if (currentIndex == 0) {
                     showToast("There is no previous Questions.");
                 } else {
-                    setData(--count);
+                    setData(--currentIndex);
                 }
                 refreshList();
                 break;
             }
             case R.id.ll_next: {
                 // Next on the last question asks to submit instead of moving on.
-                if (count == numberOfQue - 1) {
+                if (currentIndex == numberOfQue - 1) {
                     openDialog(0);
                 } else
-                    setData(++count);
+                    setData(++currentIndex);
                 refreshList();
                 break;
             }
@@ -242,7 +242,7 @@ public class MCQActivity extends PageAdsAppCompactActivity implements View.OnCli
         }
     }
     private void openExplanation() {
-        if (data != null && data.get(count) != null && data.get(count).getDescription() != null && !TextUtils.isEmpty(data.get(count).getDescription())) {
+        if (data != null && data.get(currentIndex) != null && data.get(currentIndex).getDescription() != null && !TextUtils.isEmpty(data.get(currentIndex).getDescription())) {
             openExplanationDialog();
         } else {
             Toast.makeText(this, "No Explanation", Toast.LENGTH_SHORT).show();
@@ -252,8 +252,8 @@ public class MCQActivity extends PageAdsAppCompactActivity implements View.OnCli
         try {
             final Dialog dialog = new Dialog(this);
             dialog.setContentView(R.layout.dialog_explanation);
-            WebView wvExplanation = (WebView) dialog.findViewById(R.id.dlg_wv_exp);
-            mcqQueAdapter.setDataWebView(wvExplanation, data.get(count).getDescription(), false);
+            WebView wvExplanation = dialog.findViewById(R.id.dlg_wv_exp);
+            mcqQueAdapter.setDataWebView(wvExplanation, data.get(currentIndex).getDescription(), false);
             dialog.findViewById(R.id.dlg_tv_close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -265,7 +265,7 @@ public class MCQActivity extends PageAdsAppCompactActivity implements View.OnCli
         }
     }
     private void setData(int num) {
-        count = num;
+        currentIndex = num;
         setData();
     }
 
@@ -340,8 +340,8 @@ public class MCQActivity extends PageAdsAppCompactActivity implements View.OnCli
 
     @Override
     public void onPageSelected(int i) {
-        // Keeps count in step when the user swipes between pages.
-        count = i;
+        // Keeps currentIndex in step when the user swipes between pages.
+        currentIndex = i;
         setData();
     }
 
@@ -366,7 +366,6 @@ public class MCQActivity extends PageAdsAppCompactActivity implements View.OnCli
             mockTestId = intent.getIntExtra("data", 0);
             boolean isCategory = intent.getBooleanExtra("Category", true);
             isPlay = intent.getBooleanExtra("play_level", false);
-            int level = intent.getIntExtra("que", 0);
             // Only an exact ResultDataBean, not a subclass, switches to the solution view.
             if (intent.getSerializableExtra("result_data") != null && intent.getSerializableExtra("result_data").getClass() == ResultDataBean.class) {
                 preResultDataBean = ((ResultDataBean) intent.getSerializableExtra("result_data"));
@@ -382,12 +381,12 @@ public class MCQActivity extends PageAdsAppCompactActivity implements View.OnCli
             }
             // This value is subtracted from the default minute of 19, and -1 means untimed. No
             // countdown runs in the solution view.
-            int setTime = intent.getIntExtra("_Click_Article", -1);
-            resultDataBean.setTime(setTime);
-            if (setTime != -1 && !isSolution) {
-                // For example, setTime 9 leaves minute at 10. Counting the final minute as well,
+            int timeSetting = intent.getIntExtra("_Click_Article", -1);
+            resultDataBean.setTime(timeSetting);
+            if (timeSetting != -1 && !isSolution) {
+                // For example, timeSetting 9 leaves minute at 10. Counting the final minute as well,
                 // the test then runs 11 minutes.
-                minute -= setTime;
+                minute -= timeSetting;
                 startCountDown();
             }
         }
@@ -416,7 +415,7 @@ public class MCQActivity extends PageAdsAppCompactActivity implements View.OnCli
 
     private void startCountDown() {
         tvTime.setVisibility(View.VISIBLE);
-        // If setTime exceeded 19, minute is negative and no timer runs, though the time view stays
+        // If timeSetting exceeded 19, minute is negative and no timer runs, though the time view stays
         // visible.
         if (minute >= 0) {
             // Each timer covers one minute and onFinish chains the next. The display therefore

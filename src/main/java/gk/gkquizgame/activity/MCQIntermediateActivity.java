@@ -92,13 +92,13 @@ public class MCQIntermediateActivity extends PageAdsAppCompactActivity implement
     private void initView() {
         imageViews = new ImageView[3];
         textViews = new TextView[3];
-        textViews[0] = (TextView) findViewById(R.id.tv_mcq_one);
-        textViews[1] = (TextView) findViewById(R.id.tv_mcq_two);
-        textViews[2] = (TextView) findViewById(R.id.tv_mcq_three);
+        textViews[0] = findViewById(R.id.tv_mcq_one);
+        textViews[1] = findViewById(R.id.tv_mcq_two);
+        textViews[2] = findViewById(R.id.tv_mcq_three);
 
-        imageViews[0] = (ImageView) findViewById(R.id.iv_mcq_one);
-        imageViews[1] = (ImageView) findViewById(R.id.iv_mcq_two);
-        imageViews[2] = (ImageView) findViewById(R.id.iv_mcq_three);
+        imageViews[0] = findViewById(R.id.iv_mcq_one);
+        imageViews[1] = findViewById(R.id.iv_mcq_two);
+        imageViews[2] = findViewById(R.id.iv_mcq_three);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Downloading...");
@@ -112,11 +112,11 @@ public class MCQIntermediateActivity extends PageAdsAppCompactActivity implement
     }
 
     private void setDataInView() {
-        String[] str;
+        String[] labels;
         if (isTrainingMode) {
-            str = trainingMode;
+            labels = trainingMode;
         } else {
-            str = challengeMode;
+            labels = challengeMode;
         }
         int[] imgSource;
 
@@ -129,9 +129,9 @@ public class MCQIntermediateActivity extends PageAdsAppCompactActivity implement
 
         // The loop is bounded by the label count. Images are set only where imgSource has an entry
         // at that index.
-        for (int i = 0; i < str.length; i++) {
+        for (int i = 0; i < labels.length; i++) {
             if (textViews != null && textViews.length > i) {
-                textViews[i].setText(str[i]);
+                textViews[i].setText(labels[i]);
             }
             if (imageViews != null && imageViews.length > i && imgSource.length > i) {
                 imageViews[i].setImageResource(imgSource[i]);
@@ -186,11 +186,10 @@ public class MCQIntermediateActivity extends PageAdsAppCompactActivity implement
 
     }
 
-    private void openCategory(boolean date, String title) {
+    private void openCategory(boolean isGroup, String title) {
         Intent intent = new Intent(this, SelectCategoryActivity.class);
         intent.putExtra("cat_id", catId);
-        // The parameter named date is sent under the key "data".
-        intent.putExtra("data", date);
+        intent.putExtra("data", isGroup);
         intent.putExtra("position", position);
         intent.putExtra("Title", title);
         intent.putExtra("_Click_Article", time);
@@ -214,16 +213,16 @@ public class MCQIntermediateActivity extends PageAdsAppCompactActivity implement
                 // setDataList reads ten items from startIndex, so the list must hold at least
                 // startIndex + 10 items. Otherwise get throws IndexOutOfBoundsException.
                 if (response.body() != null && response.body().size() >= dbHelper.QUE_NUM) {
-                    ArrayList<MockTestBean> tmp = new ArrayList<>(10);
-                    setDataList(response.body(), tmp, 0);
+                    ArrayList<MockTestBean> batch = new ArrayList<>(10);
+                    setDataList(response.body(), batch, 0);
                     // The tenth item's id serves as the mock-test id for the batch. A non-numeric
                     // id throws NumberFormatException.
-                    idFirst = Integer.parseInt(tmp.get(9).getId());
-                    dbHelper.insertMockTest(tmp, idFirst, catId, getApplicationContext());
+                    idFirst = Integer.parseInt(batch.get(9).getId());
+                    dbHelper.insertMockTest(batch, idFirst, catId, getApplicationContext());
                     // The second batch is the next ten items.
-                    setDataList(response.body(), tmp, 10);
-                    idSec = Integer.parseInt(tmp.get(9).getId());
-                    dbHelper.insertMockTest(tmp, idSec, catId, getApplicationContext());
+                    setDataList(response.body(), batch, 10);
+                    idSec = Integer.parseInt(batch.get(9).getId());
+                    dbHelper.insertMockTest(batch, idSec, catId, getApplicationContext());
                     // With idFirst 120 and idSec 130 this gives the mock-test id column followed
                     // by " IN (120,130)".
                     query = DbHelper.COLUMN_MOCK_TEST_ID + " IN (" + idFirst + "," + idSec + ")";
@@ -279,12 +278,12 @@ public class MCQIntermediateActivity extends PageAdsAppCompactActivity implement
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == android.R.id.home) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
             finish();
             return true;
         }
-        if (i == R.id.action_share) {
+        if (id == R.id.action_share) {
             SupportUtil.share("", this);
             return true;
         }

@@ -34,7 +34,7 @@ public class MainActivity extends AdvanceHomeBaseActivity implements NavigationV
     private NavigationView navigationView;
     private ArrayList<CategoryBean> categoryBeen;
     private boolean isFromNotification = false;
-    private int isFromNotificationId = 0;
+    private int notificationArticleId = 0;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -86,22 +86,22 @@ public class MainActivity extends AdvanceHomeBaseActivity implements NavigationV
             if (value == 2) {
                 // For type 2, "Category" is the home grid position and "data" is an id forwarded
                 // as "article". Each defaults to 0 when empty.
-                String article = bundle.getString("Category");
-                int i = 0;
-                if (!SupportUtil.isEmptyOrNull(article)) {
-                    i = Integer.parseInt(article);
+                String positionText = bundle.getString("Category");
+                int position = 0;
+                if (!SupportUtil.isEmptyOrNull(positionText)) {
+                    position = Integer.parseInt(positionText);
                 }
 
-                String id = bundle.getString("data");
-                int tmp = 0;
-                if (!SupportUtil.isEmptyOrNull(id)) {
-                    tmp = Integer.parseInt(id);
+                String articleIdText = bundle.getString("data");
+                int articleId = 0;
+                if (!SupportUtil.isEmptyOrNull(articleIdText)) {
+                    articleId = Integer.parseInt(articleIdText);
                 }
-                isFromNotificationId = tmp;
+                notificationArticleId = articleId;
                 // The flag is set before the click so openNextPage adds the notification extras,
                 // and cleared after it whichever screen the item opens.
                 isFromNotification = true;
-                onCustomItemClick(i);
+                onCustomItemClick(position);
                 isFromNotification = false;
             } else if (value == 1) {
                 AppApplication.getInstance().invalidateApiUrl(null, true);
@@ -115,7 +115,7 @@ public class MainActivity extends AdvanceHomeBaseActivity implements NavigationV
 
 
     private void setupList() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.itemsRecyclerView);
+        RecyclerView recyclerView = findViewById(R.id.itemsRecyclerView);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -148,15 +148,15 @@ public class MainActivity extends AdvanceHomeBaseActivity implements NavigationV
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.drawer_q);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Home");
     }
 
     private void initViews() {
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
+        drawerLayout = findViewById(R.id.drawer_layout);
         navigationView.setNavigationItemSelectedListener(this);
     }
 
@@ -169,16 +169,16 @@ public class MainActivity extends AdvanceHomeBaseActivity implements NavigationV
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == android.R.id.home) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
             drawerLayout.openDrawer(GravityCompat.START);
             return true;
         }
-        if (i == R.id.action_rate) {
+        if (id == R.id.action_rate) {
             rateUs();
             return true;
         }
-        if (i == R.id.action_share) {
+        if (id == R.id.action_share) {
             SupportUtil.share("", this);
             return true;
         }
@@ -306,12 +306,12 @@ public class MainActivity extends AdvanceHomeBaseActivity implements NavigationV
      * Here "_Click_Article" carries a boolean, and the date flag goes under "date". Title and
      * image are read from categoryBeen at position, so position must be in range.
      */
-    private void openNextPage(Class aClass, int position, int catId, boolean time, boolean date) {
-        Intent intent = new Intent(this, aClass);
+    private void openNextPage(Class activityClass, int position, int catId, boolean isPlayOrPdf, boolean date) {
+        Intent intent = new Intent(this, activityClass);
         intent.putExtra("position", position);
         intent.putExtra("cat_id", catId);
         intent.putExtra("date", date);
-        intent.putExtra("_Click_Article", time);
+        intent.putExtra("_Click_Article", isPlayOrPdf);
         intent.putExtra("Title", categoryBeen.get(position).getCategoryName());
         intent.putExtra("image", categoryBeen.get(position).getCategoryImage());
         // Categories 16 and 219 get a category filter and "Category" true. 236, 40 and 54 get the
@@ -326,7 +326,7 @@ public class MainActivity extends AdvanceHomeBaseActivity implements NavigationV
         }
         if (isFromNotification) {
             intent.putExtra("notification", true);
-            intent.putExtra("article", isFromNotificationId);
+            intent.putExtra("article", notificationArticleId);
         }
         startActivity(intent);
         // Cleared after launching so later taps are not treated as coming from a notification.

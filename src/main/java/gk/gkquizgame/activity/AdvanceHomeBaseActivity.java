@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.appcompat.app.ActionBar;
 
 import com.config.config.ConfigManager;
 import com.config.network.ConnectivityListener;

@@ -115,9 +115,7 @@ public class CategoryListAdapter extends SingleNativeAdapter {
      * Returns an index from 0 to 8 into colors, using a new Random on each call.
      */
     private int getRandomNum() {
-        Random r;
-        r = new Random();
-        return r.nextInt(9);
+        return new Random().nextInt(9);
     }
 
     // here we have general viewHolder class for get differentiate between the Custom view holder class and normal viewHolder

@@ -85,12 +85,12 @@ public class DetailPagerAdapter extends NativePagerAdapter {
 
         // Getting articleBean Instance from the article bean list using position
         HomeBean articleBean = articleBeans.get(position);
-        View inflate = inflater.inflate(R.layout.layout_desc_item, container, false);
-        WebView webView = inflate.findViewById(R.id.wv_desc);
+        View view = inflater.inflate(R.layout.layout_desc_item, container, false);
+        WebView webView = view.findViewById(R.id.wv_desc);
         webView.setVisibility(View.VISIBLE);
         setDataWebView(webView, articleBean.getDesc());
-        inflate.setTag("pager_item" + position);
-        return inflate;
+        view.setTag("pager_item" + position);
+        return view;
     }
 
     public void setTextSize(int textSize) {

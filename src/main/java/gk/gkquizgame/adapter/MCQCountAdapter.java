@@ -45,8 +45,8 @@ public class MCQCountAdapter extends RecyclerView.Adapter<MCQCountAdapter.MyView
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_mcq_count, parent, false);
-        return new MyViewHolder(inflate, viewType, onItemClick);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_mcq_count, parent, false);
+        return new MyViewHolder(view, viewType, onItemClick);
     }
 
     @Override
@@ -93,14 +93,14 @@ public class MCQCountAdapter extends RecyclerView.Adapter<MCQCountAdapter.MyView
         public int position;
         int color;
 
-        public MyViewHolder(@NonNull View itemView, int view, OnItemClick onItemClick) {
+        public MyViewHolder(@NonNull View itemView, int viewType, OnItemClick onItemClick) {
             super(itemView);
             title = itemView.findViewById(R.id.tv_adp_mcq_count);
             vPosition = itemView.findViewById(R.id.v_position);
             this.onItemClick = onItemClick;
             itemView.setOnClickListener(this);
 
-            if (view == 0) {
+            if (viewType == 0) {
                 color = title.getCurrentTextColor();
             }
         }

@@ -195,8 +195,8 @@ public class MCQQueAdapter extends PagerAdapter implements View.OnTouchListener 
         return data.size();
     }
 
-    public void destroyItem(ViewGroup view, int position, Object object) {
-        view.removeView((View) object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
     @Override

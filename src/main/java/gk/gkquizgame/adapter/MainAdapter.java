@@ -53,9 +53,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewHolder> {
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate((viewType == VIEW_FULL) ? R.layout.item_home_centre : layoutRes, parent, false);
-        RecyclerView.ViewHolder holder = new ArticleViewHolder(view, onCustomClick);
-        // This cast holds because ArticleViewHolder extends ViewHolder.
-        return (ViewHolder) holder;
+        return new ArticleViewHolder(view, onCustomClick);
     }
 
     // The item at position 9 uses the full-width centre layout.
@@ -85,10 +83,10 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewHolder> {
         }
     }
 
-    private String getFilterString(String string) {
+    private String getFilterString(String categoryName) {
         // For example, "General Science" becomes "General". A name without a space is returned
         // unchanged.
-        return string.contains(" ") ? string.split(" ")[0] : string;
+        return categoryName.contains(" ") ? categoryName.split(" ")[0] : categoryName;
     }
 
     @Override
@@ -115,9 +113,9 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewHolder> {
         public ArticleViewHolder(View itemView, OnCustomClick onClick) {
             super(itemView);
             this.onClick = onClick;
-            category = (TextView) itemView.findViewById(R.id.item_cat_tv);
-            mainImage = (ImageView) itemView.findViewById(R.id.item_cat_iv);
-            tvBack = (TextView) itemView.findViewById(R.id.tv_back);
+            category = itemView.findViewById(R.id.item_cat_tv);
+            mainImage = itemView.findViewById(R.id.item_cat_iv);
+            tvBack = itemView.findViewById(R.id.tv_back);
             itemView.setOnClickListener(this);
         }
 

@@ -129,9 +129,9 @@ public class MockHomeAdapter extends NativeAdsAdapter {
     /**
      * When the flag is set, the icon resource is still set but the view is hidden.
      */
-    private void handleDownloadUI(ArticleViewHolder articleViewHolder, int res, boolean isSpecail) {
+    private void handleDownloadUI(ArticleViewHolder articleViewHolder, int res, boolean isHidden) {
         articleViewHolder.download.setImageResource(res);
-        articleViewHolder.download.setVisibility(isSpecail ? View.GONE : View.VISIBLE);
+        articleViewHolder.download.setVisibility(isHidden ? View.GONE : View.VISIBLE);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
@@ -151,12 +151,12 @@ public class MockHomeAdapter extends NativeAdsAdapter {
         public ArticleViewHolder(View itemView, OnClick onClick) {
             super(itemView);
             this.onClick = onClick;
-            title = (TextView) itemView.findViewById(R.id.item_tv_title);
-            attempt = (TextView) itemView.findViewById(R.id.item_tv_attempt);
-            rank = (ImageView) itemView.findViewById(R.id.item_iv_rank);
-            category = (TextView) itemView.findViewById(R.id.item_tv_category);
-            mainImage = (ImageView) itemView.findViewById(R.id.item_iv_main);
-            download = (ImageView) itemView.findViewById(R.id.item_iv_download);
+            title = itemView.findViewById(R.id.item_tv_title);
+            attempt = itemView.findViewById(R.id.item_tv_attempt);
+            rank = itemView.findViewById(R.id.item_iv_rank);
+            category = itemView.findViewById(R.id.item_tv_category);
+            mainImage = itemView.findViewById(R.id.item_iv_main);
+            download = itemView.findViewById(R.id.item_iv_download);
             rank.setOnClickListener(this);
             itemView.setOnClickListener(this);
             download.setOnClickListener(this);

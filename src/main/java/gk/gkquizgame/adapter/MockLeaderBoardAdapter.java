@@ -54,10 +54,10 @@ public class MockLeaderBoardAdapter extends RecyclerView.Adapter<MockLeaderBoard
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.item_tv_title);
-            tvRank = (TextView) itemView.findViewById(R.id.item_tv_rank);
-            tvPoint = (TextView) itemView.findViewById(R.id.item_tv_points);
-            ivMain = (ImageView) itemView.findViewById(R.id.item_iv_main);
+            tvTitle = itemView.findViewById(R.id.item_tv_title);
+            tvRank = itemView.findViewById(R.id.item_tv_rank);
+            tvPoint = itemView.findViewById(R.id.item_tv_points);
+            ivMain = itemView.findViewById(R.id.item_iv_main);
             view = itemView.findViewById(R.id.ll_holder);
         }
     }

@@ -31,15 +31,14 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
         /**
          * The retake button passes false. A row tap on a completed result passes true.
          */
-        void onCustomItemClick(int position, boolean isResetakeExam);
+        void onCustomItemClick(int position, boolean showResult);
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_result, parent, false);
-        RecyclerView.ViewHolder holder = new ResultAdapter.ArticleViewHolder(view, onCustomClick);
-        return (ResultAdapter.ViewHolder) holder;
+        return new ArticleViewHolder(view, onCustomClick);
     }
 
     @Override
@@ -87,16 +86,15 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
         public ArticleViewHolder(View itemView, OnCustomClick onClick) {
             super(itemView);
             this.onClick = onClick;
-            title = (TextView) itemView.findViewById(R.id.item_tv_title);
-            category = (TextView) itemView.findViewById(R.id.item_tv_cat);
-            score = (TextView) itemView.findViewById(R.id.item_tv_score);
-            time = (TextView) itemView.findViewById(R.id.item_tv_time);
+            title = itemView.findViewById(R.id.item_tv_title);
+            category = itemView.findViewById(R.id.item_tv_cat);
+            score = itemView.findViewById(R.id.item_tv_score);
+            time = itemView.findViewById(R.id.item_tv_time);
             notCompleted = itemView.findViewById(R.id.item_tv_not_complete);
             resultData = itemView.findViewById(R.id.ll_result_data);
             itemView.setOnClickListener(this);
             // item_result must contain bt_retake. It shares this click listener with the row.
-            View button = itemView.findViewById(R.id.bt_retake);
-            button.setOnClickListener(this);
+            itemView.findViewById(R.id.bt_retake).setOnClickListener(this);
         }
 
         @Override

@@ -44,9 +44,9 @@ public class SelectCatAdapter extends RecyclerView.Adapter<SelectCatAdapter.View
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View v = LayoutInflater.from(viewGroup.getContext())
-                .inflate(R.layout.item_select_cat, viewGroup, false);
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_select_cat, parent, false);
         // Every holder is created as an ArticleViewHolder, so the type check in binding always
         // passes.
         return new ArticleViewHolder(v, onCustomClick);
@@ -56,12 +56,12 @@ public class SelectCatAdapter extends RecyclerView.Adapter<SelectCatAdapter.View
     public void onBindViewHolder(ViewHolder holder, int position) {
         if (holder instanceof ArticleViewHolder) {
             ArticleViewHolder articleViewHolder = (ArticleViewHolder) holder;
-            CategoryBean si = categoryBeen.get(position);
+            CategoryBean bean = categoryBeen.get(position);
             // Holders are reused, so the position is refreshed on each bind to make a click report
             // the row now shown.
             articleViewHolder.position = position;
-            ((ArticleViewHolder) holder).category.setText(si.getCategoryName().trim());
-            (((ArticleViewHolder) holder).mainImage).setImageResource(si.getCategoryImage());
+            articleViewHolder.category.setText(bean.getCategoryName().trim());
+            articleViewHolder.mainImage.setImageResource(bean.getCategoryImage());
             // Check state is written only in multi-select mode; otherwise the box keeps whatever
             // state it had.
             if (isMultiSelect) {
@@ -92,9 +92,9 @@ public class SelectCatAdapter extends RecyclerView.Adapter<SelectCatAdapter.View
         public ArticleViewHolder(View itemView, OnCustomClick onClick) {
             super(itemView);
             this.onClick = onClick;
-            category = (TextView) itemView.findViewById(R.id.item_cat_tv);
-            mainImage = (ImageView) itemView.findViewById(R.id.item_cat_iv);
-            checkBox = (CheckBox) itemView.findViewById(R.id.item_cat_cb);
+            category = itemView.findViewById(R.id.item_cat_tv);
+            mainImage = itemView.findViewById(R.id.item_cat_iv);
+            checkBox = itemView.findViewById(R.id.item_cat_cb);
             itemView.setOnClickListener(this);
             // Only ever switched to visible; otherwise the checkbox keeps its layout default.
             if (isMultiSelect) {

@@ -113,10 +113,10 @@ public class CategoryFragment extends Fragment implements HomeAdapter.OnLoadMore
     }
 
     private void initViews() {
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.itemsRecyclerView);
+        mRecyclerView = view.findViewById(R.id.itemsRecyclerView);
         mLayoutManager = new LinearLayoutManager(activity);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(this);
         llNoData = view.findViewById(R.id.ll_no_data);
         viewLoadMore = view.findViewById(R.id.ll_load_more);
@@ -141,10 +141,10 @@ public class CategoryFragment extends Fragment implements HomeAdapter.OnLoadMore
             intent.putExtra("web_view", isWebView);
             activity.startActivity(intent);
         } else {
-            String str = dbHelper.getUrlForPDF(homeBeen.get(position).getId(), activity);
-            if (!SupportUtil.isEmptyOrNull(str)) {
+            String pdfUrl = dbHelper.getUrlForPDF(homeBeen.get(position).getId(), activity);
+            if (!SupportUtil.isEmptyOrNull(pdfUrl)) {
                 Intent intent = new Intent(activity, BrowserActivity.class);
-                intent.putExtra("data", str);
+                intent.putExtra("data", pdfUrl);
                 intent.putExtra("Category", true);
                 intent.putExtra("Title", homeBeen.get(position).getText());
                 activity.startActivity(intent);
@@ -353,15 +353,15 @@ public class CategoryFragment extends Fragment implements HomeAdapter.OnLoadMore
 
     class DataInsert extends AsyncTask<Void, Void, Void> {
 
-        private List<ServerBean> idBeen;
+        private List<ServerBean> serverBeans;
 
-        DataInsert(List<ServerBean> idBeen) {
-            this.idBeen = idBeen;
+        DataInsert(List<ServerBean> serverBeans) {
+            this.serverBeans = serverBeans;
         }
 
         @Override
         protected Void doInBackground(Void... voids) {
-            dbHelper.insertArticle(idBeen, catId, activity.getApplicationContext(), isTypePdf);
+            dbHelper.insertArticle(serverBeans, catId, activity.getApplicationContext(), isTypePdf);
             return null;
         }
 
@@ -393,20 +393,20 @@ public class CategoryFragment extends Fragment implements HomeAdapter.OnLoadMore
      * Formats like Arrays.toString but with no space after commas; null gives "null" and an empty
      * array "[]".
      */
-    public String toString(Object[] a) {
-        if (a == null)
+    public String toString(Object[] array) {
+        if (array == null)
             return "null";
-        int iMax = a.length - 1;
+        int iMax = array.length - 1;
         if (iMax == -1)
             return "[]";
 
-        StringBuilder b = new StringBuilder();
-        b.append('[');
+        StringBuilder builder = new StringBuilder();
+        builder.append('[');
         for (int i = 0; ; i++) {
-            b.append(String.valueOf(a[i]));
+            builder.append(String.valueOf(array[i]));
             if (i == iMax)
-                return b.append(']').toString();
-            b.append(",");
+                return builder.append(']').toString();
+            builder.append(",");
         }
     }
 

@@ -68,12 +68,12 @@ public class CategoryListFragment extends Fragment implements CategoryListAdapte
     }
 
     private void initViews() {
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.itemsRecyclerView);
+        mRecyclerView = view.findViewById(R.id.itemsRecyclerView);
         // Two-column grid; pull-to-refresh is turned off below since this list never fetches from
         // the network.
         mLayoutManager = new GridLayoutManager(activity, 2);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setEnabled(false);
         llNoData = view.findViewById(R.id.ll_no_data);
 
@@ -102,10 +102,8 @@ public class CategoryListFragment extends Fragment implements CategoryListAdapte
 
         @Override
         protected Void doInBackground(Void... voids) {
-            ArrayList<CategoryBean> categoryBeans = dbHelper.fetchCategoryData(catId,
-                    (int[]) AppData.getInstance().getImageRes().get(Integer.valueOf(catId)), image);
             // Assigned on the background thread and read only in onPostExecute on the main thread.
-            categoryBeen = categoryBeans;
+            categoryBeen = dbHelper.fetchCategoryData(catId, AppData.getInstance().getImageRes().get(catId), image);
             return null;
         }
 

@@ -114,18 +114,18 @@ public class MockCategoryFragment extends Fragment implements MockHomeAdapter.On
             if (query == null) query = "";
             // When catId is 1, refresh and load-more never contact the server.
             isUpdate = catId != 1;
-            isNotAttemptedTab = !query.contains("is_attempted");
+            isNotAttemptedTab = !query.contains(DbHelper.COLUMN_ATTEMPTED);
             isServerTwo = bundle.getBoolean("type", false);
         }
     }
 
     private void initViews() {
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.itemsRecyclerView);
+        mRecyclerView = view.findViewById(R.id.itemsRecyclerView);
         mLayoutManager = new LinearLayoutManager(activity);
 
         mRecyclerView.setLayoutManager(mLayoutManager);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(this);
         llNoData = view.findViewById(R.id.ll_no_data);
         viewLoadMore = view.findViewById(R.id.ll_load_more);
@@ -141,19 +141,19 @@ public class MockCategoryFragment extends Fragment implements MockHomeAdapter.On
     }
 
     @Override
-    public void onCustomItemClick(int position, boolean isCancel) {
-        if (!isCancel) {
+    public void onCustomItemClick(int position, boolean isSync) {
+        if (!isSync) {
             if (homeBeen.get(position).getDownload() == 1) {
-                if (!isCancel) openMcqPage(position);
+                if (!isSync) openMcqPage(position);
             } else {
-                if (isCancel) {
+                if (isSync) {
                     homeBeen.get(position).setDownload(2);
                     mAdapter.notifyDataSetChanged();
                 }
                 if (SupportUtil.isNotConnected(activity))
                     SupportUtil.showToastInternet(activity);
                 else {
-                    downloadMocTest(position, isCancel);
+                    downloadMocTest(position, isSync);
                 }
             }
         } else {
@@ -172,7 +172,7 @@ public class MockCategoryFragment extends Fragment implements MockHomeAdapter.On
         try {
             dialog = new Dialog(activity, R.style.MyDialog);
             dialog.setContentView(R.layout.dlg_test_ranking);
-            final TextView tvTitle = (TextView) dialog.findViewById(R.id.dlg_tv_title);
+            final TextView tvTitle = dialog.findViewById(R.id.dlg_tv_title);
             tvTitle.setText(title);
             dialog.findViewById(R.id.dlg_tv_close).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -193,9 +193,9 @@ public class MockCategoryFragment extends Fragment implements MockHomeAdapter.On
      */
     private void updateRanking() {
         dialog.findViewById(R.id.dlg_progress).setVisibility(View.GONE);
-        TextView tvRankText = (TextView) dialog.findViewById(R.id.dlg_tv_rank_text);
+        TextView tvRankText = dialog.findViewById(R.id.dlg_tv_rank_text);
         tvRankText.setText("Your Test Rank is :");
-        TextView tvRank = (TextView) dialog.findViewById(R.id.dlg_tv_rank);
+        TextView tvRank = dialog.findViewById(R.id.dlg_tv_rank);
         tvRank.setText(getRank());
         tvRank.setVisibility(View.VISIBLE);
         testRankBean = null;
@@ -255,7 +255,7 @@ public class MockCategoryFragment extends Fragment implements MockHomeAdapter.On
         activity.startActivity(intent);
         // The item is marked attempted after the activity starts. The list shows this on the next
         // DB reload in onResume.
-        dbHelper.upDateMockDb("is_attempted", homeBeen.get(position).getId(), activity.getApplicationContext());
+        dbHelper.upDateMockDb(DbHelper.COLUMN_ATTEMPTED, homeBeen.get(position).getId(), activity.getApplicationContext());
     }
 
     /**
@@ -377,7 +377,7 @@ public class MockCategoryFragment extends Fragment implements MockHomeAdapter.On
                 });
     }
 
-    private void downloadMocTest(final int position, final boolean calledForCancel) {
+    private void downloadMocTest(final int position, final boolean isSync) {
         try {
             // show() can throw when the activity is going away. Such a failure is ignored so the
             // download still runs.

@@ -74,13 +74,13 @@ public class MockCategoryListFragment extends Fragment implements CategoryListAd
     }
 
     private void initViews() {
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.itemsRecyclerView);
+        mRecyclerView = view.findViewById(R.id.itemsRecyclerView);
         // A grid with one column behaves as a plain list.
         mLayoutManager = new GridLayoutManager(activity, 1);
 
         mRecyclerView.setLayoutManager(mLayoutManager);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         // This list only comes from the DB, so pull-to-refresh is turned off and the no-data view
         // starts hidden.
         swipeRefreshLayout.setEnabled(false);

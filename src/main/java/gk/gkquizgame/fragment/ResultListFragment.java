@@ -70,11 +70,11 @@ public class ResultListFragment extends Fragment implements ResultAdapter.OnCust
     }
 
     private void initView(View view) {
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.itemsRecyclerView);
+        mRecyclerView = view.findViewById(R.id.itemsRecyclerView);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        SwipeRefreshLayout swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setEnabled(false);
         llNoData = view.findViewById(R.id.ll_no_data);
 
@@ -126,15 +126,15 @@ public class ResultListFragment extends Fragment implements ResultAdapter.OnCust
     }
 
     @Override
-    public void onCustomItemClick(int position, boolean isCancelled) {
+    public void onCustomItemClick(int position, boolean showResult) {
         Intent intent;
-        ResultBean mData = resultBeen.get(position);
-        if (isCancelled) {
+        ResultBean bean = resultBeen.get(position);
+        if (showResult) {
             intent = new Intent(activity, ResultActivity.class);
-            intent.putExtra("correct_ans", mData.getCorrectAns());
-            intent.putExtra("num_que", mData.getNumberQue());
-            intent.putExtra("wrong_ans", mData.getWrongAns());
-            intent.putExtra("data", mData.getId());
+            intent.putExtra("correct_ans", bean.getCorrectAns());
+            intent.putExtra("num_que", bean.getNumberQue());
+            intent.putExtra("wrong_ans", bean.getWrongAns());
+            intent.putExtra("data", bean.getId());
             // The "query" extra is a boolean here, while MCQActivity gets a string under the same
             // key.
             intent.putExtra("query", true);

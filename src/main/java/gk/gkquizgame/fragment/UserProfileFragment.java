@@ -104,8 +104,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                 break;
 
             case R.id.ll_share_app:
-                String imageUrl = "";
-                SupportUtil.share(imageUrl, activity);
+                SupportUtil.share("", activity);
                 break;
 
         }// end of switch statement

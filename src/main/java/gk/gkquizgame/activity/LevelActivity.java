@@ -117,8 +117,8 @@ public class LevelActivity extends PageAdsAppCompactActivity implements LevelAda
 
     private void openLevelMCQ(final int pos) {
         // Case is ignored when matching the host.
-        boolean isPrivate = host.equalsIgnoreCase("gk_main_host");
-        AppApplication.getInstance().getMcqTestHandler().handleNormalMcqQue20(host, isPrivate, catId, query, new MCQTest.DownloadWithQuery() {
+        boolean isMainHost = host.equalsIgnoreCase("gk_main_host");
+        AppApplication.getInstance().getMcqTestHandler().handleNormalMcqQue20(host, isMainHost, catId, query, new MCQTest.DownloadWithQuery() {
             @Override
             public void openMCQ(boolean canOpen, String query) {
                 // The test screen opens only when the handler reports that the questions can be

@@ -199,7 +199,7 @@ public class MCQIntermediateActivity extends PageAdsAppCompactActivity implement
 
     private void handleMCQ() {
         // Stored questions open at once; without enough of them the latest are downloaded first.
-        if (dbHelper.getMockTestCatId(query, getApplicationContext()))
+        if (dbHelper.hasEnoughQuestions(query, getApplicationContext()))
             openMCQ();
         else
             downloadMCQOpen();

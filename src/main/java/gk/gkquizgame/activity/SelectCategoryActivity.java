@@ -143,7 +143,7 @@ public class SelectCategoryActivity extends PageAdsAppCompactActivity implements
                 : DbHelper.COLUMN_SUB_CAT_ID + " IN (" + TextUtils.join(",", ids) + ")";
         ArrayList<Integer> pending = new ArrayList<>();
         for (int id : ids) {
-            if (!dbHelper.getMockTestCatId(DbHelper.COLUMN_SUB_CAT_ID + "=" + id, getApplicationContext()))
+            if (!dbHelper.hasEnoughQuestions(DbHelper.COLUMN_SUB_CAT_ID + "=" + id, getApplicationContext()))
                 pending.add(id);
         }
         if (pending.isEmpty()) {

@@ -118,7 +118,7 @@ public class HomeAdapter extends NativeAdsListAdapter {
 
                 // Set on every bind, since recycled rows would otherwise keep the previous item's
                 // color.
-                notifyHolder.title.setTextColor(bean.isTrue() ? Color.GRAY : Color.BLACK);
+                notifyHolder.title.setTextColor(bean.isRead() ? Color.GRAY : Color.BLACK);
 
                 // Fires on each bind of a row whose id is below maxId, so it can run many times
                 // while scrolling.

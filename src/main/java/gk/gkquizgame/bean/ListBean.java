@@ -3,7 +3,7 @@ package gk.gkquizgame.bean;
 import com.midanix.BaseAdModelClass;
 
 /**
- * A row of the article list. isTrue tells whether the article has been read; an ad row has
+ * A row of the article list. isRead tells whether the article has been read; an ad row has
  * model id 1 and the id of the article before it.
  */
 
@@ -13,7 +13,7 @@ public class ListBean extends BaseAdModelClass {
     private String text;
     private String date;
     private int subCatId;
-    private boolean isTrue;
+    private boolean isRead;
 
 
     public int getId() {
@@ -48,11 +48,11 @@ public class ListBean extends BaseAdModelClass {
         this.subCatId = subCatId;
     }
 
-    public boolean isTrue() {
-        return isTrue;
+    public boolean isRead() {
+        return isRead;
     }
 
-    public void setTrue(boolean isTrue) {
-        this.isTrue = isTrue;
+    public void setRead(boolean isRead) {
+        this.isRead = isRead;
     }
 }

@@ -105,7 +105,7 @@ public interface ApiEndpointInterface {
 
 
     @GET("download-test-by-test-title")
-    Call<List<MockTestBean>> downloadMockTestByTitle_1(@Query("title") String title);
+    Call<List<MockTestBean>> downloadTestByTestTitle(@Query("title") String title);
 
     /**
      * A POST with no body: every field, the photo URL included, goes in the query string.
@@ -160,8 +160,7 @@ public interface ApiEndpointInterface {
 
 
     /**
-     * Despite its name, this posts a finished test's result and returns the rank. The user_id
-     * parameter carries whatever the caller passes as userEmail.
+     * Despite its name, this posts a finished test's result and returns the rank.
      */
     @POST("save-game-result")
     Call<TestRankBean> getMockTestRanking(
@@ -171,7 +170,7 @@ public interface ApiEndpointInterface {
             @Query("time") long testTime,
             @Query("cat_id") int categoryId,
             @Query("test_id") int testId,
-            @Query("user_id") String userEmail,
+            @Query("user_id") String userId,
             @Query("application_id") String application_id,
             @Query("raw_data") String rawData);
 
@@ -182,7 +181,7 @@ public interface ApiEndpointInterface {
     Call<TestRankBean> getMockTestUserRanking(
             @Query("cat_id") int categoryId,
             @Query("test_id") int testId,
-            @Query("user_id") String userEmail,
+            @Query("user_id") String userId,
             @Query("application_id") String application_id);
 
     @GET("show-leaderboard")

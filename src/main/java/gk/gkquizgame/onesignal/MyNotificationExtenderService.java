@@ -22,9 +22,7 @@ public class MyNotificationExtenderService extends NotificationExtenderService {
             OneSignal.enableSound(true);
         }
 
-        OverrideSettings overrideSettings = new OverrideSettings();
-
-        displayNotification(overrideSettings);
+        displayNotification(new OverrideSettings());
 
         // Returning true marks the notification as handled here. The displayNotification call
         // above is what shows it.

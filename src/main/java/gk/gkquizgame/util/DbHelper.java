@@ -28,7 +28,6 @@ import gk.gkquizgame.bean.MockHomeBean;
 import gk.gkquizgame.bean.MockTestBean;
 import gk.gkquizgame.bean.ResultBean;
 import gk.gkquizgame.bean.ServerBean;
-import gk.gkquizgame.bean.ServerBeanArticle;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,7 +98,7 @@ public class DbHelper extends SQLiteOpenHelper {
     Context context;
     private String preUrl = "http://drive.google.com/viewerng/viewer?embedded=true&url=";
     /**
-     * Minimum number of question rows getMockTestCatId requires.
+     * Minimum number of question rows hasEnoughQuestions requires.
      */
     public int QUE_NUM = 20;
     /**
@@ -116,8 +115,7 @@ public class DbHelper extends SQLiteOpenHelper {
         // getInstance call.
         DB_PATH= "/data/data/" + this.context.getPackageName() + "/databases/";
         DB_FULL_PATH = DB_PATH+DB_NAME;
-        String DB_PATH_FOR_LOG=DB_PATH+DB_NAME;
-        Log.v("DB PATH",DB_PATH_FOR_LOG);
+        Log.v("DB PATH",DB_FULL_PATH);
 
     }
 
@@ -211,10 +209,9 @@ public class DbHelper extends SQLiteOpenHelper {
             boolean dbExist = checkdatabase();
             if (dbExist) {
 
-                String dbPath=DB_PATH + DB_NAME;
                 // NO_LOCALIZED_COLLATORS lets a prebuilt file without the android_metadata locale
                 // table be opened.
-                db = SQLiteDatabase.openDatabase(dbPath, null,
+                db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null,
                         SQLiteDatabase.NO_LOCALIZED_COLLATORS);
             }
 
@@ -230,8 +227,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
         boolean checkdb = false;
         try {
-             String fullPath=DB_PATH + DB_NAME;
-            File dbfile = new File(fullPath);
+            File dbfile = new File(DB_PATH + DB_NAME);
             checkdb = dbfile.exists();
         } catch (SQLiteException e) {
             System.out.println("Database doesn't exist");
@@ -277,13 +273,13 @@ public class DbHelper extends SQLiteOpenHelper {
             currentversion = info.versionName;
 
             SharedPreferences miscPreferences = context.getSharedPreferences("MiscPrefsFile", Context.MODE_PRIVATE);
-            String temp = miscPreferences.getString("Current Version", null);
+            String storedVersion = miscPreferences.getString("Current Version", null);
 
-            Log.v("getting version name", "getAppVersionToPrefs: got " + temp);
+            Log.v("getting version name", "getAppVersionToPrefs: got " + storedVersion);
             miscPreferences.edit().putString("Current Version", currentversion).commit();
             Log.v("settinf version name", "setAppVersionToPrefs: set app version to prefs" + currentversion);
 
-            if (currentversion.equals(temp)) {
+            if (currentversion.equals(storedVersion)) {
                 return false;
             }
 
@@ -328,7 +324,7 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 
@@ -415,10 +411,10 @@ public class DbHelper extends SQLiteOpenHelper {
                         bean.setId(c.getInt(c.getColumnIndex(COLUMN_ID)));
                         bean.setDownload(1);
                         bean.setInstruction("1. Unlimited Test Time. Test Timer starts from 0<br><br>2. Each question is of 1 marks.<br><br>3. No Negative Marking<br><br>4. You can view your Score & Rank after submitting the test.<br><br>5. Rank is calculated on the basis of Marks Scored & Time");
-                        bean.setTestTime(Integer.parseInt("0"));
-                        bean.setTestMarks(Double.parseDouble("1"));
-                        bean.setNegativeMarking(Double.parseDouble("0"));
-                        bean.setQuestMarks(Double.parseDouble("1") );
+                        bean.setTestTime(0);
+                        bean.setTestMarks(1);
+                        bean.setNegativeMarking(0);
+                        bean.setQuestMarks(1);
                         list.add(bean);
                     } while (c.moveToNext());
                 }
@@ -433,7 +429,7 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     // fetch category
-    public HashMap<Integer, String> fetchCategoryData(SparseIntArray subCatId, String whereClause) {
+    public HashMap<Integer, String> fetchCategoryData(SparseIntArray catIdBySubCatId, String whereClause) {
 
         if (!db.isOpen())
             db = DbHelper.openDataBase();
@@ -451,7 +447,7 @@ public class DbHelper extends SQLiteOpenHelper {
                     int catId = c.getInt(c.getColumnIndex(COLUMN_CAT_ID));
                     String title = c.getString(c.getColumnIndex(COLUMN_SUB_CAT_NAME));
                     category.put(id, title);
-                    subCatId.put(id, catId);
+                    catIdBySubCatId.put(id, catId);
                 } while (c.moveToNext());
             }
             if (c != null)
@@ -661,7 +657,7 @@ public class DbHelper extends SQLiteOpenHelper {
             dbCheck(context);
             db.beginTransaction();
             String table = getArticleTableName(catId);
-            for (ServerBeanArticle bean : list) {
+            for (ServerBean bean : list) {
 
                 c = db.query(table, new String[]{COLUMN_ID}, COLUMN_TITLE + "!='NULL' AND " + COLUMN_ID + "=?", new String[]{String.valueOf(bean.getId())}, null, null, null);
                 if (c == null || c.getCount() <= 0) {
@@ -672,15 +668,14 @@ public class DbHelper extends SQLiteOpenHelper {
                     // With isPdfDescription the description holds "id/pdf" (see getBaseUrl)
                     // instead of text.
                     if (isPdfDescription)
-                        cv.put(COLUMN_DESC, getBaseUrl(bean.getId(), ((ServerBean) bean).getPdf()));
+                        cv.put(COLUMN_DESC, getBaseUrl(bean.getId(), bean.getPdf()));
                     else
                         cv.put(COLUMN_DESC, bean.getDescription());
                     if (isGovtJob(catId)) {
-                        ServerBean govt = (ServerBean) bean;
                         // A file in option C wins over the link in option B. Likewise, a pdf wins
                         // over the link in option A in the next line.
-                        cv.put(COLUMN_APPLY_ONLINE, cleanUrl(SupportUtil.isEmptyOrNull(govt.getOptionC()) ? getUrl(govt.getOptionB()) : getBaseUrl(bean.getId(), govt.getOptionC())));
-                        cv.put(COLUMN_READ_DETAILS, cleanUrl(SupportUtil.isEmptyOrNull(govt.getPdf()) ? getUrl(govt.getOptionA()) : getBaseUrl(bean.getId(), govt.getPdf())));
+                        cv.put(COLUMN_APPLY_ONLINE, cleanUrl(SupportUtil.isEmptyOrNull(bean.getOptionC()) ? getUrl(bean.getOptionB()) : getBaseUrl(bean.getId(), bean.getOptionC())));
+                        cv.put(COLUMN_READ_DETAILS, cleanUrl(SupportUtil.isEmptyOrNull(bean.getPdf()) ? getUrl(bean.getOptionA()) : getBaseUrl(bean.getId(), bean.getPdf())));
                     }
                     // The update keeps the placeholder's cat_id and sub_cat_id. Those two columns
                     // are added to cv only for a fresh insert.
@@ -728,21 +723,21 @@ public class DbHelper extends SQLiteOpenHelper {
 
             c = getHomeArticleCursor(query, catId);
             if (c != null && c.getCount() > 0 && c.moveToFirst()) {
-                int temp = 0;
-                int index = 0;
+                int position = 0;
+                int previousId = 0;
                 do {
-                    if (isNativeAd(temp)) {
-                        ListBean listBean = new ListBean();
-                        listBean.setModelId(1);
-                        listBean.setId(index);
-                        listBeans.add(listBean);
-                        temp++;
+                    if (isNativeAd(position)) {
+                        ListBean adBean = new ListBean();
+                        adBean.setModelId(1);
+                        adBean.setId(previousId);
+                        listBeans.add(adBean);
+                        position++;
                     }
-                    temp++;
+                    position++;
                     ListBean bean = new ListBean();
                     bean.setId(c.getInt(c.getColumnIndex(COLUMN_ID)));
-                    index = bean.getId();
-                    bean.setTrue(c.getInt(c.getColumnIndex(COLUMN_READ)) != 0);
+                    previousId = bean.getId();
+                    bean.setRead(c.getInt(c.getColumnIndex(COLUMN_READ)) != 0);
                     bean.setText(c.getString(c.getColumnIndex(COLUMN_TITLE)));
                     bean.setDate(c.getString(c.getColumnIndex(COLUMN_DATE)));
                     bean.setSubCatId(c.getInt(c.getColumnIndex(COLUMN_SUB_CAT_ID)));
@@ -788,18 +783,19 @@ public class DbHelper extends SQLiteOpenHelper {
             c = getHomeArticleCursor(query, catId);
             if (c != null && c.getCount() > 0) {
                 c.moveToFirst();
-                // temp is the position in the list, index counts articles since the last ad entry
-                int temp = 0;
-                int index = 0;
+                // listPosition is the position in the list, articlesSinceAd counts articles since the
+                // last ad entry
+                int listPosition = 0;
+                int articlesSinceAd = 0;
                 do {
-                    if (index == 4) {
-                        HomeBean listBean = new HomeBean();
-                        listBean.setModelId(1);
-                        listBeans.add(listBean);
-                        temp++;
-                        index = 0;
+                    if (articlesSinceAd == 4) {
+                        HomeBean adBean = new HomeBean();
+                        adBean.setModelId(1);
+                        listBeans.add(adBean);
+                        listPosition++;
+                        articlesSinceAd = 0;
                     } else
-                        index++;
+                        articlesSinceAd++;
                     HomeBean bean = new HomeBean();
                     bean.setId(c.getInt(c.getColumnIndex(COLUMN_ID)));
                     bean.setFav(c.getInt(c.getColumnIndex(COLUMN_FAV)) != 0);
@@ -812,9 +808,9 @@ public class DbHelper extends SQLiteOpenHelper {
                     }
                     listBeans.add(bean);
                     if (bean.getId() == id) {
-                        position = temp;
+                        position = listPosition;
                     }
-                    temp++;
+                    listPosition++;
 
                 } while (c.moveToNext());
             }
@@ -1233,23 +1229,23 @@ public class DbHelper extends SQLiteOpenHelper {
             c = getMockTestListCursor(query);
             if (c != null && c.getCount() > 0 && c.moveToFirst()) {
                 list.clear();
-                int temp = 0;
-                int index = 0;
+                int position = 0;
+                int previousId = 0;
                 do {
-                    if (isNativeAd(temp)) {
-                        MockHomeBean listBean = new MockHomeBean();
-                        listBean.setModelId(1);
-                        listBean.setId(index);
-                        list.add(listBean);
-                        temp++;
+                    if (isNativeAd(position)) {
+                        MockHomeBean adBean = new MockHomeBean();
+                        adBean.setModelId(1);
+                        adBean.setId(previousId);
+                        list.add(adBean);
+                        position++;
                     }
-                    temp++;
+                    position++;
 
                     MockHomeBean bean = new MockHomeBean();
                     bean.setTitle(c.getString(c.getColumnIndex(COLUMN_TITLE)));
                     bean.setSubCatId(c.getInt(c.getColumnIndex(COLUMN_SUB_CAT_ID)));
                     bean.setId(c.getInt(c.getColumnIndex(COLUMN_ID)));
-                    index = bean.getId();
+                    previousId = bean.getId();
                     bean.setAttempted(c.getInt(c.getColumnIndex(COLUMN_ATTEMPTED)) != 0);
                     bean.setSync(c.getInt(c.getColumnIndex(IS_SYNC)) != 0);
                     bean.setDownload(c.getInt(c.getColumnIndex(COLUMN_DOWNLOADED)));
@@ -1280,18 +1276,18 @@ public class DbHelper extends SQLiteOpenHelper {
             c = getMockTestListCursor(query);
             if (c != null && c.getCount() > 0 && c.moveToFirst()) {
                 list.clear();
-                int temp = 0;
-                int index = 0;
+                int position = 0;
+                int previousId = 0;
                 do {
 
-                    if (isNativeAd(temp)) {
-                        MockHomeBean listBean = new MockHomeBean();
-                        listBean.setModelId(1);
-                        listBean.setId(index);
-                        list.add(listBean);
-                        temp++;
+                    if (isNativeAd(position)) {
+                        MockHomeBean adBean = new MockHomeBean();
+                        adBean.setModelId(1);
+                        adBean.setId(previousId);
+                        list.add(adBean);
+                        position++;
                     }
-                    temp++;
+                    position++;
 
                     MockHomeBean bean = new MockHomeBean();
                     // In this table the title column holds a yyyy-MM-dd date. It is kept raw as
@@ -1301,7 +1297,7 @@ public class DbHelper extends SQLiteOpenHelper {
                     bean.setTitle(convertToDateTitle(date));
                     bean.setSubCatId(c.getInt(c.getColumnIndex(COLUMN_SUB_CAT_ID)));
                     bean.setId(c.getInt(c.getColumnIndex(COLUMN_ID)));
-                    index = bean.getId();
+                    previousId = bean.getId();
                     bean.setAttempted(c.getInt(c.getColumnIndex(COLUMN_ATTEMPTED)) != 0);
                     bean.setDownload(c.getInt(c.getColumnIndex(COLUMN_DOWNLOADED)));
                     bean.setSync(c.getInt(c.getColumnIndex(IS_SYNC)) != 0);
@@ -1326,17 +1322,17 @@ public class DbHelper extends SQLiteOpenHelper {
     /**
      * True when at least one question row matches query.
      */
-    public boolean getMockTestTitle(String query, Context context) {
+    public boolean hasQuestions(String query, Context context) {
 
         Cursor c = null;
-        boolean isExecuted = false;
+        boolean found = false;
         try {
             dbCheck(context);
             db.beginTransaction();
 
             c = db.query(TABLE_MCQ_DATA, null, query, null, null, null, null);
             if (c != null && c.getCount() > 0 && c.moveToFirst())
-                isExecuted = true;
+                found = true;
             c.close();
             db.setTransactionSuccessful();
         } catch (Exception e) {
@@ -1349,7 +1345,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 ex.printStackTrace();
             }
         }
-        return isExecuted;
+        return found;
     }
 
     /**
@@ -1389,17 +1385,17 @@ public class DbHelper extends SQLiteOpenHelper {
      * True only when at least QUE_NUM rows match. The false returned from catch still runs finally
      * first.
      */
-    public boolean getMockTestCatId(String query, Context context) {
+    public boolean hasEnoughQuestions(String query, Context context) {
 
         Cursor c = null;
-        boolean isExecuted = false;
+        boolean hasEnough = false;
         try {
             dbCheck(context);
             db.beginTransaction();
 
             c = db.query(TABLE_MCQ_DATA, null, query, null, null, null, null);
             if (c != null && c.getCount() >= QUE_NUM && c.moveToFirst())
-                isExecuted = true;
+                hasEnough = true;
             c.close();
             db.setTransactionSuccessful();
         } catch (Exception e) {
@@ -1413,7 +1409,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 ex.printStackTrace();
             }
         }
-        return isExecuted;
+        return hasEnough;
     }
 
     /**
@@ -1551,22 +1547,22 @@ public class DbHelper extends SQLiteOpenHelper {
             if (c != null && c.getCount() > 0) {
                 if (c.moveToFirst()) {
                     category.clear();
-                    int temp = 0;
-                    int index = 0;
+                    int position = 0;
+                    int previousId = 0;
                     int imageIndex = 0;
                     do {
-                        if (isNativeAd(temp)) {
-                            CategoryBean listBean = new CategoryBean();
-                            listBean.setModelId(1);
-                            listBean.setCategoryId(index);
-                            category.add(listBean);
-                            temp++;
+                        if (isNativeAd(position)) {
+                            CategoryBean adBean = new CategoryBean();
+                            adBean.setModelId(1);
+                            adBean.setCategoryId(previousId);
+                            category.add(adBean);
+                            position++;
                         }
-                        temp++;
+                        position++;
                         CategoryBean bean = new CategoryBean();
                         bean.setCategoryName(c.getString(c.getColumnIndex(COLUMN_SUB_CAT_NAME)));
                         bean.setCategoryId(c.getInt(c.getColumnIndex(COLUMN_SUB_CAT_ID)));
-                        index = bean.getCategoryId();
+                        previousId = bean.getCategoryId();
                         if (drawable != null && drawable.length > imageIndex) {
                             bean.setCategoryImage(drawable[imageIndex]);
                             imageIndex++;
@@ -1599,10 +1595,10 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * temp counts list positions including ads, so ads land at positions 2 and 12 only.
+     * position counts list positions including ads, so ads land at positions 2 and 12 only.
      */
-    private boolean isNativeAd(int temp) {
-        return temp == 2 || temp == 12;
+    private boolean isNativeAd(int position) {
+        return position == 2 || position == 12;
     }
 
     private boolean isGovtJob(int catId) {

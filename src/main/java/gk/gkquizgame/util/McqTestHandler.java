@@ -28,11 +28,11 @@ public class McqTestHandler {
     }
 
     /**
-     * isPrivate picks the main host, else the second host.
+     * isMainHost picks the main host, else the second host.
      */
-    public void handleNormalMcqQue20(String host, boolean isPrivate, final int catId, final String query, final MCQTest.DownloadWithQuery callback) {
+    public void handleNormalMcqQue20(String host, boolean isMainHost, final int catId, final String query, final MCQTest.DownloadWithQuery callback) {
         final DbHelper dbHelper = AppApplication.getInstance().getDBObject();
-        if (dbHelper.getMockTestCatId(query, context)) {
+        if (dbHelper.hasEnoughQuestions(query, context)) {
             callback.openMCQ(true, query);
             return;
         }
@@ -41,7 +41,7 @@ public class McqTestHandler {
             callback.openMCQ(false, query);
             return;
         }
-        ApiEndpointInterface api = isPrivate ? AppApplication.getInstance().getNetworkObject()
+        ApiEndpointInterface api = isMainHost ? AppApplication.getInstance().getNetworkObject()
                 : AppApplication.getInstance().getApiEndpointInterface2();
         api.downloadLatestMockTestBycatId(catId).enqueue(new Callback<List<MockTestBean>>() {
             @Override
@@ -51,7 +51,7 @@ public class McqTestHandler {
                     // Level questions belong to no mock test, so they are stored under test id 0.
                     dbHelper.insertMockTest(list, 0, catId, context);
                 }
-                boolean canOpen = dbHelper.getMockTestCatId(query, context);
+                boolean canOpen = dbHelper.hasEnoughQuestions(query, context);
                 if (!canOpen)
                     Toast.makeText(context, "Not enough questions, please try later.", Toast.LENGTH_SHORT).show();
                 callback.openMCQ(canOpen, query);

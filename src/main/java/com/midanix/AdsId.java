@@ -21,12 +21,12 @@ public class AdsId {
      * Each of these strings is both the suffix of the remote key and the preference key that holds
      * the stored value.
      */
-    private String bannerAdId = "banner_id";
-    private String interstitialId = "interstitial_id";
-    private String nativeId = "naitve_id";
+    private String bannerAdIdKey = "banner_id";
+    private String interstitialIdKey = "interstitial_id";
+    private String nativeIdKey = "naitve_id";
     private String FIRST_LOAD = "first_load";
-    private String rewardedVideoId = "reward_id";
-    private String appId = "app_id";
+    private String rewardedVideoIdKey = "reward_id";
+    private String appIdKey = "app_id";
      String TEST_ID_APP = "ca-app-pub-3940256099942544~3347511713";
      String TEST_ID_BANNER = "ca-app-pub-3940256099942544/6300978111";
      String TEST_ID_INTERSTITIAL = "ca-app-pub-3940256099942544/1033173712";
@@ -136,21 +136,21 @@ public class AdsId {
      * even if every key is blank.
      */
     private void handleRemoteConfig(FirebaseRemoteConfig remoteConfig) {
-        if(!isEmptyOrNull(getString(remoteConfig,appId))){
-            setAppId(getString(remoteConfig,appId));
+        if(!isEmptyOrNull(getString(remoteConfig,appIdKey))){
+            setAppId(getString(remoteConfig,appIdKey));
         }
 
-        if(!isEmptyOrNull(getString(remoteConfig,rewardedVideoId))){
-            setRewardedVideoId(getString(remoteConfig,rewardedVideoId));
+        if(!isEmptyOrNull(getString(remoteConfig,rewardedVideoIdKey))){
+            setRewardedVideoId(getString(remoteConfig,rewardedVideoIdKey));
         }
-        if(!isEmptyOrNull(getString(remoteConfig,bannerAdId))){
-            setBannerAdId(getString(remoteConfig,bannerAdId));
+        if(!isEmptyOrNull(getString(remoteConfig,bannerAdIdKey))){
+            setBannerAdId(getString(remoteConfig,bannerAdIdKey));
         }
-        if(!isEmptyOrNull(getString(remoteConfig,interstitialId))){
-            setInterstitialId(getString(remoteConfig,interstitialId));
+        if(!isEmptyOrNull(getString(remoteConfig,interstitialIdKey))){
+            setInterstitialId(getString(remoteConfig,interstitialIdKey));
         }
-        if(!isEmptyOrNull(getString(remoteConfig,nativeId))){
-            setNativeId(getString(remoteConfig,nativeId));
+        if(!isEmptyOrNull(getString(remoteConfig,nativeIdKey))){
+            setNativeId(getString(remoteConfig,nativeIdKey));
         }
         preferences.edit().putBoolean(FIRST_LOAD, true).commit();
 
@@ -176,46 +176,46 @@ public class AdsId {
     public String getAppId() {
 
         // Returns null until a fetch has stored a non-blank value.
-        return preferences.getString(appId, null);
+        return preferences.getString(appIdKey, null);
     }
 
     public void setAppId(String appId) {
-        preferences.edit().putString(this.appId, appId).commit();
+        preferences.edit().putString(appIdKey, appId).commit();
     }
 
     public String getBannerAdId() {
 
-        return preferences.getString(bannerAdId, null);
+        return preferences.getString(bannerAdIdKey, null);
     }
 
     public void setBannerAdId(String bannerAdId) {
-        preferences.edit().putString(this.bannerAdId, bannerAdId).commit();
+        preferences.edit().putString(bannerAdIdKey, bannerAdId).commit();
     }
 
     public String getInterstitialId() {
 
-        return preferences.getString(interstitialId, null);
+        return preferences.getString(interstitialIdKey, null);
     }
 
     public void setInterstitialId(String interstitialId) {
-        preferences.edit().putString(this.interstitialId, interstitialId).commit();
+        preferences.edit().putString(interstitialIdKey, interstitialId).commit();
     }
 
     public String getNativeId() {
 
-        return preferences.getString(nativeId, null);
+        return preferences.getString(nativeIdKey, null);
     }
 
     public void setNativeId(String nativeId) {
-        preferences.edit().putString(this.nativeId, nativeId).commit();
+        preferences.edit().putString(nativeIdKey, nativeId).commit();
     }
 
     public String getRewardedVideoId() {
-        return preferences.getString(rewardedVideoId, null);
+        return preferences.getString(rewardedVideoIdKey, null);
     }
 
     public void setRewardedVideoId(String rewardedVideoId) {
-        preferences.edit().putString(this.rewardedVideoId, rewardedVideoId).commit();
+        preferences.edit().putString(rewardedVideoIdKey, rewardedVideoId).commit();
 
     }
 

@@ -294,24 +294,24 @@ public class HomeScreenTest {
         Field field = server.getClass().getDeclaredField("tokens");
         field.setAccessible(true);
         Map<?, ?> tokens = (Map<?, ?>) field.get(server);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "h5-device");
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(false);
         home(null);
         Thread.sleep(500);
-        assertFalse(tokens.containsKey("h5-device"));
+        assertFalse(tokens.containsKey("test-device"));
 
         wifi.setWifiEnabled(true);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        TestSupport.idleUntil(() -> tokens.containsKey("h5-device"));
-        assertEquals("gk.gkquizgame", ((Map<?, ?>) tokens.get("h5-device")).get("apps"));
+        TestSupport.idleUntil(() -> tokens.containsKey("test-device"));
+        assertEquals("gk.gkquizgame", ((Map<?, ?>) tokens.get("test-device")).get("apps"));
 
         // The home screen stopped listening: a later change sends nothing.
-        tokens.remove("h5-device");
+        tokens.remove("test-device");
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper();
         Thread.sleep(500);
-        assertFalse(tokens.containsKey("h5-device"));
+        assertFalse(tokens.containsKey("test-device"));
     }
 
     private MainActivity home(Intent intent) {

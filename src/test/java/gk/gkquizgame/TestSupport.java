@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Makes the host act like a device for the app (see BUILD.md) and starts the content server
+ * Makes the host act like a device for the app and starts the content server
  * stand-in once per JVM.
  */
 public final class TestSupport {

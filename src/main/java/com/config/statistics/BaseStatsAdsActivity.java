@@ -125,10 +125,10 @@ public class BaseStatsAdsActivity extends PageAdsAppCompactActivity {
     /**
      * call this method when you want to reset last list, and add the new list of stats!
      *
-     * @param firstNewStic add first item of new stats
+     * @param firstLevel add first item of new stats
      * @return current object
      */
-    public BaseStatsAdsActivity addNewStatistics(StatisticsLevel firstNewStic) {
+    public BaseStatsAdsActivity addNewStatistics(StatisticsLevel firstLevel) {
         // clear last snap list
         LastStats.clear(BaseStatsAdsActivity.this);
 
@@ -138,7 +138,7 @@ public class BaseStatsAdsActivity extends PageAdsAppCompactActivity {
         }
 
         // add first item to the new snap list
-        addStatistics(firstNewStic, "category");
+        addStatistics(firstLevel, "category");
 
         return this;
     }

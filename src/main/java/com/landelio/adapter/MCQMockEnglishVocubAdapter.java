@@ -134,9 +134,9 @@ public class MCQMockEnglishVocubAdapter extends NativeAdsListAdapter {
                     viewHolder.mainImage.setImageResource(imageRes);
                 } else {
                     if (categoryImages != null && categoryImages.size() > 0) {
-                        String category = categoryImages.get(mockTestBean.getSubCatId());
-                        if (!MCQUtil.isEmptyOrNull(category)) {
-                            MCQUtil.loadUserImage(category, MCQUtil.getMockImageUrl(), viewHolder.mainImage, R.drawable.exam_place_holder);
+                        String categoryImage = categoryImages.get(mockTestBean.getSubCatId());
+                        if (!MCQUtil.isEmptyOrNull(categoryImage)) {
+                            MCQUtil.loadImage(categoryImage, MCQUtil.getMockImageUrl(), viewHolder.mainImage, R.drawable.exam_place_holder);
                         } else {
                             loadDefaultImage(viewHolder.mainImage);
                         }
@@ -198,7 +198,7 @@ public class MCQMockEnglishVocubAdapter extends NativeAdsListAdapter {
         if (MCQUtil.isEmptyOrNull(imageUrl)) {
             imageView.setImageResource(imageRes);
         } else {
-            MCQUtil.loadUserImage(imageUrl, MCQUtil.getMockImageUrl(), imageView, R.drawable.exam_place_holder);
+            MCQUtil.loadImage(imageUrl, MCQUtil.getMockImageUrl(), imageView, R.drawable.exam_place_holder);
         }
     }
 
@@ -209,11 +209,11 @@ public class MCQMockEnglishVocubAdapter extends NativeAdsListAdapter {
     }
 
     /**
-     * status true hides the icon; false shows it with res.
+     * isHidden true hides the icon; false shows it with res.
      */
-    private void handleDownloadUI(ArticleViewHolder viewHolder, int res, boolean status) {
+    private void handleDownloadUI(ArticleViewHolder viewHolder, int res, boolean isHidden) {
         viewHolder.download.setImageResource(res);
-        viewHolder.download.setVisibility(status ? View.GONE : View.VISIBLE);
+        viewHolder.download.setVisibility(isHidden ? View.GONE : View.VISIBLE);
     }
 
 

@@ -40,7 +40,7 @@ public class MCQUtil {
     /**
      * Loads baseUrl + image into the view; the placeholder shows while loading and when it fails.
      */
-    public static void loadUserImage(String image, String baseUrl, ImageView imageView, int placeholder) {
+    public static void loadImage(String image, String baseUrl, ImageView imageView, int placeholder) {
         Picasso.get().load(baseUrl + image)
                 .placeholder(placeholder)
                 .error(placeholder)

@@ -67,7 +67,6 @@ public class RemoteConfig {
                 .addOnCompleteListener(activity, new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
-                        String status = "failure";
                         // A failed fetch still proceeds. The value comes from the last activated
                         // config or the XML defaults and is reported with status "failure". After a
                         // successful fetch the value is read once activation has finished.
@@ -75,17 +74,17 @@ public class RemoteConfig {
                             mFirebaseRemoteConfig.activate().addOnCompleteListener(activity, new OnCompleteListener<Boolean>() {
                                 @Override
                                 public void onComplete(@NonNull Task<Boolean> task) {
-                                    displayWelcomeMessage("success");
+                                    reportAppsFeature("success");
                                 }
                             });
                             return;
                         }
-                        displayWelcomeMessage(status);
+                        reportAppsFeature("failure");
                     }
                 });
     }
 
-    private void displayWelcomeMessage(String status) {
+    private void reportAppsFeature(String status) {
         String appsfeatureKey = getAppsfeatureKey();
         String appsfeatureValue = mFirebaseRemoteConfig.getString(appsfeatureKey);
         // Empty when the key is in neither the remote config nor the defaults.
@@ -121,7 +120,6 @@ public class RemoteConfig {
      * For example, "com.example.app" gives "com_example_app_appsfeature".
      */
     private String getAppsfeatureKey() {
-        final String strPackage = packageName.replaceAll("\\.", "_");
-        return strPackage + KEY_APPSFEATURE;
+        return packageName.replaceAll("\\.", "_") + KEY_APPSFEATURE;
     }
 }

@@ -22,12 +22,12 @@ public class ReviewApi {
 
     private final ReviewManager manager;
     private final Activity activity;
-    private final AppFeatureAnalytics analyticsUtil;
+    private final AppFeatureAnalytics appFeatureAnalytics;
 
     public ReviewApi(Activity activity) {
         this.activity = activity;
         manager = ReviewManagerFactory.create(activity);
-        analyticsUtil = AppFeatureAnalytics.getInstance(activity);
+        appFeatureAnalytics = AppFeatureAnalytics.getInstance(activity);
     }
 
     public void requestReviewFlowAPI() {
@@ -52,7 +52,7 @@ public class ReviewApi {
                                                 // The flow has finished. The API does not indicate whether the user
                                                 // reviewed or not, or even whether the review dialog was shown. Thus, no
                                                 // matter the result, we continue our app flow.
-                                                logWarning(callback, "In-app review launchReviewFlow onSuccess finished");
+                                                logAndReport(callback, "In-app review launchReviewFlow onSuccess finished");
                                             }
                                         })
                                         .addOnFailureListener(new OnFailureListener() {
@@ -60,19 +60,19 @@ public class ReviewApi {
                                             public void onFailure(@NonNull Exception e) {
                                                 // There was some problem, log or handle the error code.
 
-                                                logWarning(callback,"In-app review launchReviewFlow onFailure, reason=" + e.getMessage());
+                                                logAndReport(callback,"In-app review launchReviewFlow onFailure, reason=" + e.getMessage());
                                             }
                                         });
                         // This is logged as soon as the launch is requested, before its result is
                         // known. "true" does not mean the dialog appeared or a review was left.
-                        if (analyticsUtil != null) {
-                            analyticsUtil.onLaunchInAppReview("true");
+                        if (appFeatureAnalytics != null) {
+                            appFeatureAnalytics.onLaunchInAppReview("true");
                         }
                     } else {
                         // There was some problem, log or handle the error code.
                         if (request.getException() != null) {
                             // A failed request with no exception reports nothing here.
-                            logWarning(callback,"In-app review requestReviewFlow task.isSuccessful() request failed, reason="
+                            logAndReport(callback,"In-app review requestReviewFlow task.isSuccessful() request failed, reason="
                                     + request.getException().toString()
                             );
                         }
@@ -87,7 +87,7 @@ public class ReviewApi {
      * Empty messages are ignored. Every other message, including success messages, is logged and
      * passed to the callback.
      */
-    private void logWarning(ReviewAPIStatus callback, String message){
+    private void logAndReport(ReviewAPIStatus callback, String message){
         if (TextUtils.isEmpty(message)) return;
 
         Utility.log(message);

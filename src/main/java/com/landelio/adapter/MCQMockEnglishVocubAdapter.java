@@ -208,9 +208,6 @@ public class MCQMockEnglishVocubAdapter extends NativeAdsListAdapter {
         viewHolder.attempt.setTextColor(color);
     }
 
-    /**
-     * isHidden true hides the icon; false shows it with res.
-     */
     private void handleDownloadUI(ArticleViewHolder viewHolder, int res, boolean isHidden) {
         viewHolder.download.setImageResource(res);
         viewHolder.download.setVisibility(isHidden ? View.GONE : View.VISIBLE);

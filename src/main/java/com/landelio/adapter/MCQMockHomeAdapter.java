@@ -193,9 +193,6 @@ public class MCQMockHomeAdapter extends NativeAdsListAdapter {
         viewHolder.download.setColorFilter(color);
     }
 
-    /**
-     * isHidden true hides the icon; false shows it with res.
-     */
     private void handleDownloadUI(ArticleViewHolder viewHolder, int res, boolean isHidden) {
         viewHolder.download.setImageResource(res);
         viewHolder.download.setVisibility(isHidden ? View.GONE : View.VISIBLE);

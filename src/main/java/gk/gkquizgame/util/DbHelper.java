@@ -783,8 +783,6 @@ public class DbHelper extends SQLiteOpenHelper {
             c = getHomeArticleCursor(query, catId);
             if (c != null && c.getCount() > 0) {
                 c.moveToFirst();
-                // listPosition is the position in the list, articlesSinceAd counts articles since the
-                // last ad entry
                 int listPosition = 0;
                 int articlesSinceAd = 0;
                 do {

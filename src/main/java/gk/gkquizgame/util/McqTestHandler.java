@@ -27,9 +27,6 @@ public class McqTestHandler {
         this.context = context;
     }
 
-    /**
-     * isMainHost picks the main host, else the second host.
-     */
     public void handleNormalMcqQue20(String host, boolean isMainHost, final int catId, final String query, final MCQTest.DownloadWithQuery callback) {
         final DbHelper dbHelper = AppApplication.getInstance().getDBObject();
         if (dbHelper.hasEnoughQuestions(query, context)) {
